@@ -1,0 +1,82 @@
+package cn.alravio.general.management.alias
+
+import cn.alravio.general.core.GeneralCore
+import cn.alravio.general.core.utils.toArrayList
+import org.bukkit.Bukkit
+import org.bukkit.command.CommandSender
+import org.bukkit.configuration.file.FileConfiguration
+import org.bukkit.event.EventHandler
+import org.bukkit.event.Listener
+import org.bukkit.event.player.PlayerCommandPreprocessEvent
+import org.bukkit.event.server.ServerCommandEvent
+import org.bukkit.event.server.TabCompleteEvent
+
+class AliasManager(private val config: FileConfiguration) : Listener {
+    private val commands = HashMap<String, AliasCommand>()
+
+    init {
+        for (k in config.getKeys(false)) {
+            commands[k.lowercase()] = AliasCommand(k.lowercase(), config.getConfigurationSection(k)!!)
+        }
+
+        GeneralCore.plugin.logger.info("[Manager][Alias] Registered ${commands.size} commands")
+
+        Bukkit.getPluginManager().registerEvents(this, GeneralCore.plugin)
+    }
+
+    @EventHandler
+    fun onServerCommand(e: ServerCommandEvent) {
+        val sender = e.sender
+        val command = e.command
+
+        e.isCancelled = processCommand(sender, command)
+    }
+
+    @EventHandler
+    fun onPlayerCommandPreprocess(e: PlayerCommandPreprocessEvent) {
+        val sender: CommandSender = e.player
+        val message = e.message
+
+        e.isCancelled = processCommand(sender, message)
+    }
+
+    private fun processCommand(sender: CommandSender, command: String): Boolean {
+        val raw = command.replaceFirst("/", "")
+        val name = raw.split(" ")[0].lowercase()
+        val args = raw.split(" ").drop(1).toArrayList()
+        args.add("")
+
+        if (commands.containsKey(name)) {
+            val alia = commands[name]!!
+
+            if (args.size - 1 < alia.minArgs) {
+                sender.sendMessage(alia.usage)
+                return true
+            }
+
+            alia.exec(sender, args.toTypedArray())
+            return true
+        }
+
+        return false
+    }
+
+    @EventHandler
+    fun onTabComplete(e: TabCompleteEvent) {
+        val complete = ArrayList<String>()
+        val buffer = e.buffer
+        val parts = buffer.replaceFirst("/", "").split(" ")
+
+        if (parts.size == 1 && parts[0] != "") {
+            for (n in commands.keys) {
+                if (n.startsWith(parts[0])) {
+                    if (e.sender.hasPermission(commands[n]!!.permission)) {
+                        complete.add(n)
+                    }
+                }
+            }
+        }
+
+        e.completions.addAll(complete)
+    }
+}

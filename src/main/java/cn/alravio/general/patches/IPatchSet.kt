@@ -1,0 +1,3 @@
+package cn.alravio.general.patches
+
+interface IPatchSet
