@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's PlayerInventory: 36 slots and four armour slots.
+package org.bukkit.inventory;
+
+public class PlayerInventory extends Inventory {
+    private ItemStack helmet, chestplate, leggings, boots;
+
+    public PlayerInventory() {
+        super(36, "Inventory");
+    }
+
+    public ItemStack getHelmet() { return helmet; }
+    public void setHelmet(ItemStack item) { helmet = item; }
+    public ItemStack getChestplate() { return chestplate; }
+    public void setChestplate(ItemStack item) { chestplate = item; }
+    public ItemStack getLeggings() { return leggings; }
+    public void setLeggings(ItemStack item) { leggings = item; }
+    public ItemStack getBoots() { return boots; }
+    public void setBoots(ItemStack item) { boots = item; }
+
+    @Override
+    public void clear() {
+        super.clear();
+        helmet = chestplate = leggings = boots = null;
+    }
+}

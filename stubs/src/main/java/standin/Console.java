@@ -1,0 +1,159 @@
+// The stand-in server's console: the verbs that stand for players' clients, and the built-in server
+// commands. Any other line is a console command: ServerCommandEvent, then dispatch.
+package standin;
+
+import com.xxmicloxx.NoteBlockAPI.songplayer.SongPlayer;
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.boss.BossBar;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.server.ServerCommandEvent;
+import org.bukkit.event.server.TabCompleteEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class Console {
+    private Console() {}
+
+    static <T extends Event> T call(T event) {
+        Bukkit.getPluginManager().callEvent(event);
+        return event;
+    }
+
+    private static Player online(Server s, String name) {
+        Player p = s.getPlayer(name);
+        if (p == null) throw new IllegalArgumentException("No player was found: " + name);
+        return p;
+    }
+
+    public static void handle(Server s, String line) {
+        String[] w = line.trim().split(" +");
+        String rest = line.trim().contains(" ") ? line.stripLeading().substring(line.stripLeading().indexOf(' ') + 1) : "";
+        try {
+            switch (w[0]) {
+                case "" -> {}
+                case "join" -> {
+                    Player p = s.player(w[1]);
+                    PlayerLoginEvent login = call(new PlayerLoginEvent(p));
+                    if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+                        s.print(p.getName() + " was refused: " + login.getKickMessage());
+                        return;
+                    }
+                    p.setOnline(true);
+                    s.print(p.getName() + " joined the game");
+                    call(new PlayerJoinEvent(p));
+                }
+                case "quit" -> quit(s, online(s, w[1]), "left the game");
+                case "as" -> {
+                    Player p = online(s, w[1]);
+                    String text = rest.substring(rest.indexOf(' ') + 1);
+                    if (text.startsWith("/")) {
+                        PlayerCommandPreprocessEvent e = call(new PlayerCommandPreprocessEvent(p, text));
+                        if (!e.isCancelled()) s.dispatchCommand(p, e.getMessage().substring(1));
+                    } else {
+                        AsyncPlayerChatEvent e = call(new AsyncPlayerChatEvent(p, text));
+                        if (!e.isCancelled()) s.broadcastMessage("<" + p.getName() + "> " + e.getMessage());
+                    }
+                }
+                case "tab" -> {
+                    CommandSender sender = w[1].equals("console") ? s.getConsoleSender() : online(s, w[1]);
+                    String buffer = rest.substring(rest.indexOf(' ') + 1);
+                    String[] parts = buffer.replaceFirst("^/", "").split(" ", -1);
+                    PluginCommand c = s.getPluginCommand(parts[0]);
+                    List<String> list = c == null || parts.length < 2 ? new ArrayList<>()
+                            : c.tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+                    call(new TabCompleteEvent(sender, buffer, list));
+                    s.print("Suggestions: " + String.join(", ", list));
+                }
+                case "perm" -> {
+                    s.player(w[1]).addAttachment(null, w[2], true);
+                    s.print("Granted " + w[2] + " to " + w[1]);
+                }
+                case "show" -> show(s, s.player(w[1]));
+                default -> {
+                    ServerCommandEvent e = call(new ServerCommandEvent(s.getConsoleSender(), line.trim()));
+                    if (!e.isCancelled()) s.dispatchCommand(s.getConsoleSender(), e.getCommand());
+                }
+            }
+        } catch (ArrayIndexOutOfBoundsException | StringIndexOutOfBoundsException e) {
+            s.print("Missing arguments: " + line);
+        } catch (IllegalArgumentException e) {
+            s.print(e.getMessage());
+        }
+    }
+
+    static void quit(Server s, Player p, String how) {
+        call(new PlayerQuitEvent(p));
+        p.setOnline(false);
+        p.closeInventory();
+        s.print(p.getName() + " " + how);
+    }
+
+    private static String items(Inventory inv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < inv.getSize(); i++)
+            if (inv.getItem(i) != null) b.append(b.length() == 0 ? "" : ", ").append(i).append(": ").append(inv.getItem(i));
+        return b.length() == 0 ? "empty" : b.toString();
+    }
+
+    private static void show(Server s, Player p) {
+        s.print(p.getName() + (p.isOnline() ? "" : " (offline)") + " at " + p.getLocation() + ", " + p.getGameMode()
+                + ", op " + p.isOp() + ", sprinting " + p.isSprinting() + ", gliding " + p.isGliding()
+                + ", max health base " + p.getAttribute(null).getBaseValue());
+        PlayerInventory inv = p.getInventory();
+        s.print("  inventory: " + items(inv));
+        s.print("  armour: " + inv.getHelmet() + ", " + inv.getChestplate() + ", " + inv.getLeggings() + ", " + inv.getBoots());
+        InventoryView view = p.getOpenInventory();
+        if (view != null) s.print("  open: " + view.getTitle() + ": " + items(view.getTopInventory()));
+        for (BossBar bar : s.bossBars)
+            if (bar.isVisible() && bar.getPlayers().contains(p)) s.print("  boss bar: " + bar.getTitle() + " (" + bar.getColor() + ")");
+        for (SongPlayer sp : SongPlayer.all)
+            if (sp.isPlaying() && sp.getPlayers().contains(p)) s.print("  hears: " + sp.getSong().getTitle());
+    }
+
+    /** The built-in server commands; false when name is none of them. */
+    public static boolean builtin(Server s, CommandSender sender, String name, String[] a) {
+        if (!List.of("say", "tell", "msg", "me", "op", "deop", "stop").contains(name)) return false;
+        if (!List.of("tell", "msg", "me").contains(name) && !sender.hasPermission("minecraft.command." + name)) {
+            sender.sendMessage("You do not have permission to use this command");
+            return true;
+        }
+        try {
+            String text = String.join(" ", Arrays.copyOfRange(a, Math.min(a.length, name.equals("tell") || name.equals("msg") ? 1 : 0), a.length));
+            switch (name) {
+                case "say" -> s.broadcastMessage("[" + sender.getName() + "] " + text);
+                case "me" -> s.broadcastMessage("* " + sender.getName() + " " + text);
+                case "tell", "msg" -> {
+                    online(s, a[0]).sendMessage(sender.getName() + " whispers to you: " + text);
+                    sender.sendMessage("You whisper to " + a[0] + ": " + text);
+                }
+                case "op", "deop" -> {
+                    s.player(a[0]).setOp(name.equals("op"));
+                    sender.sendMessage("Made " + a[0] + (name.equals("op") ? " a server operator" : " no longer a server operator"));
+                }
+                case "stop" -> {
+                    s.print("Stopping the server");
+                    s.stop();
+                }
+            }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            sender.sendMessage("Missing arguments for " + name);
+        } catch (IllegalArgumentException e) {
+            sender.sendMessage(e.getMessage());
+        }
+        return true;
+    }
+}
