@@ -34,6 +34,7 @@ public final class General extends JavaPlugin {
         try {
             // 载入配置
             saveDefaultConfig();
+            saveResource("lang.properties", false);
 
             // 初始化 General Core
             GeneralCore.INSTANCE.setupWith(this);

@@ -4,7 +4,7 @@ import cn.alravio.general.ac.check.AbstractCheck
 import cn.alravio.general.ac.commands.ACCommand
 import cn.alravio.general.ac.misc.UDPacketHandler
 import cn.alravio.general.core.GeneralCore
-import cn.alravio.general.core.bstats.Metrics
+import org.bstats.charts.SimplePie
 import cn.alravio.general.core.service.IService
 import cn.alravio.general.core.service.ServiceCommand
 import cn.alravio.general.core.user.User
@@ -35,7 +35,7 @@ object AntiCheat : IService {
         }
         PacketEvents.getAPI().eventManager.registerListener(UDPacketHandler())
 
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("anticheat_servers") { "true" })
+        GeneralCore.metrics.addCustomChart(SimplePie("anticheat_servers") { "true" })
     }
 
     override fun shutdown() {
@@ -43,20 +43,17 @@ object AntiCheat : IService {
     }
 
     override fun submitDisabledMetrics() {
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("anticheat_servers") { "false" })
+        GeneralCore.metrics.addCustomChart(SimplePie("anticheat_servers") { "false" })
     }
 
-    override fun getRequiredResources(): Array<String> {
-        return arrayOf("ac-config.yml")
-    }
+    override val requiredResources: Array<String>
+        get() = arrayOf("ac-config.yml")
 
-    override fun getDependencies(): Array<String> {
-        return arrayOf("packetevents")
-    }
+    override val dependencies: Array<String>
+        get() = arrayOf("packetevents")
 
-    override fun getServiceCommands(): Array<ServiceCommand> {
-        return arrayOf(ACCommand())
-    }
+    override val serviceCommands: Array<ServiceCommand>
+        get() = arrayOf(ACCommand())
 
     private fun registerCheck(check: AbstractCheck) {
         try {

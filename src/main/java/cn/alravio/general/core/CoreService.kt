@@ -17,7 +17,6 @@ object CoreService : IService {
     }
 
     override fun submitDisabledMetrics() {
-        TODO("Not yet implemented")
     }
 
     /**

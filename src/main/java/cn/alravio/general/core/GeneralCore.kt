@@ -1,6 +1,6 @@
 package cn.alravio.general.core
 
-import cn.alravio.general.core.bstats.Metrics
+import org.bstats.bukkit.Metrics
 import cn.alravio.general.core.data.DataManager
 import cn.alravio.general.core.service.IService
 import cn.alravio.general.core.user.UserManager

@@ -1,7 +1,7 @@
 package cn.alravio.general.customization
 
 import cn.alravio.general.core.GeneralCore
-import cn.alravio.general.core.bstats.Metrics
+import org.bstats.charts.SimplePie
 import cn.alravio.general.core.service.IService
 import cn.alravio.general.core.service.ServiceCommand
 import cn.alravio.general.core.utils.PluginUtils
@@ -9,6 +9,7 @@ import cn.alravio.general.customization.bossbar.BBManager
 import cn.alravio.general.customization.commands.MainCommand
 import cn.alravio.general.customization.gui.GuiManager
 import cn.alravio.general.customization.misc.MOTDHandler
+import cn.alravio.general.customization.music.MusicManager
 
 import java.io.File
 
@@ -26,6 +27,9 @@ object CustomizationService: IService {
 
     var motd: MOTDHandler? = null
         @JvmName("getMOTD") get
+        private set
+
+    var music: MusicManager? = null
         private set
 
     val guiManager = GuiManager()
@@ -60,7 +64,7 @@ object CustomizationService: IService {
 
         // Only reached if init completes. submitDisabledMetrics reports "false" under the same
         // chart id.
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("customization_servers") { "true" })
+        GeneralCore.metrics.addCustomChart(SimplePie("customization_servers") { "true" })
     }
 
     override fun shutdown() {
@@ -68,15 +72,15 @@ object CustomizationService: IService {
     }
 
     override fun submitDisabledMetrics() {
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("customization_servers") { "false" })
+        GeneralCore.metrics.addCustomChart(SimplePie("customization_servers") { "false" })
     }
 
-    override fun getRequiredResources(): Array<String> = arrayOf(
+    override val requiredResources: Array<String> get() = arrayOf(
         "config.yml",
         "menus/example-menu.yml",
     )
 
-    override fun getServiceCommands(): Array<ServiceCommand> = arrayOf(
+    override val serviceCommands: Array<ServiceCommand> get() = arrayOf(
         MainCommand()
     )
 }

@@ -1,7 +1,7 @@
 package cn.alravio.general.management
 
 import cn.alravio.general.core.GeneralCore
-import cn.alravio.general.core.bstats.Metrics
+import org.bstats.charts.SimplePie
 import cn.alravio.general.core.service.IService
 import cn.alravio.general.core.service.ServiceCommand
 import cn.alravio.general.core.user.User
@@ -36,7 +36,7 @@ object Management: IService {
 
         Bukkit.getPluginManager().registerEvents(PlayerLEListener(), GeneralCore.plugin)
 
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("management_servers") { "true" })
+        GeneralCore.metrics.addCustomChart(SimplePie("management_servers") { "true" })
     }
 
     override fun shutdown() {
@@ -44,7 +44,7 @@ object Management: IService {
     }
 
     override fun submitDisabledMetrics() {
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("management_servers") { "false" })
+        GeneralCore.metrics.addCustomChart(SimplePie("management_servers") { "false" })
     }
 
     override val serviceCommands: Array<ServiceCommand>

@@ -1,7 +1,7 @@
 package cn.alravio.general.patches
 
 import cn.alravio.general.core.GeneralCore
-import cn.alravio.general.core.bstats.Metrics
+import org.bstats.charts.SimplePie
 import cn.alravio.general.core.service.IService
 import cn.alravio.general.core.service.ServiceCommand
 import cn.alravio.general.patches.commands.PatchesCommand
@@ -52,7 +52,7 @@ object Patches : IService {
         GeneralCore.plugin.logger.info("[Patches] Registered " + registry.size + " patches, enabled " + enabledPatches.size)
 
         // Enabled
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("patches_servers") { "true" })
+        GeneralCore.metrics.addCustomChart(SimplePie("patches_servers") { "true" })
     }
 
     override fun shutdown() {
@@ -62,7 +62,7 @@ object Patches : IService {
 
     override fun submitDisabledMetrics() {
         // Disabled
-        GeneralCore.metrics.addCustomChart(Metrics.SimplePie("patches_servers") { "false" })
+        GeneralCore.metrics.addCustomChart(SimplePie("patches_servers") { "false" })
     }
 
     /**

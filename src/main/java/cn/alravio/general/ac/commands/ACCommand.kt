@@ -37,7 +37,7 @@ class ACCommand: ServiceCommand("general-ac") {
                     """
                     ${gray}[${green}AntiCheat${gray}]$reset Result for player ${player.name}
                     $blue   Bypass:         $green${player.hasPermission("general.service.ac.bypass")}
-                    $blue   Total VL:       $green${ac.totalVl}
+                    $blue   Total VL:       $green${ac.getTotalVl()}
                     $blue   Client Brand:   $green${ac.clientBrand}
                 """.trimIndent()
                 )

@@ -23,7 +23,7 @@ class LocalizationManager {
         return FileInputStream(file).use { Localization(it) }
     }
 
-    fun get(key: String): String {
+    operator fun get(key: String): String {
         return loc[key]
     }
 
@@ -31,7 +31,7 @@ class LocalizationManager {
      * Each key rewrites the whole string in map order, so a value containing another %name% may be
      * replaced by a later key.
      */
-    fun get(key: String, placeholder: Map<String, Any>): String {
+    operator fun get(key: String, placeholder: Map<String, Any>): String {
         var trans = get(key)
         // Replaces every %name% with the matching placeholder value
         placeholder.keys.forEach { trans = trans.replace("%$it%", placeholder[it]!!.toString()) }

@@ -10,7 +10,7 @@ interface IService {
     /**
      * By default a service needs no resources or dependencies and adds no commands.
      */
-    fun getRequiredResources() = emptyArray<String>()
-    fun getDependencies() = emptyArray<String>()
-    fun getServiceCommands() = emptyArray<ServiceCommand>()
+    val requiredResources: Array<String> get() = emptyArray()
+    val dependencies: Array<String> get() = emptyArray()
+    val serviceCommands: Array<ServiceCommand> get() = emptyArray()
 }

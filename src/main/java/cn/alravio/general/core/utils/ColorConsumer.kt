@@ -1,5 +1,6 @@
 package cn.alravio.general.core.utils
 
+import cn.alravio.general.core.localization.LocalizationManager
 import kotlin.jvm.JvmStatic
 import org.bukkit.ChatColor
 
@@ -25,5 +26,13 @@ open class ColorConsumer {
         val strikethrough: ChatColor = ChatColor.STRIKETHROUGH
         @JvmStatic
         val reset: ChatColor = ChatColor.RESET
+
+        /**
+         * Made on first use, which reads lang.properties from the data folder.
+         */
+        @JvmStatic
+        val lang: LocalizationManager by lazy { LocalizationManager() }
+
+        operator fun ChatColor.plus(text: String): String = toString() + text
     }
 }

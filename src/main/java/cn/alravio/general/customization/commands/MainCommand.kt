@@ -16,7 +16,7 @@ import org.bukkit.entity.Player
 class MainCommand: ServiceCommand("general-customization") {
     override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<out String>): Boolean {
         // Returning false makes Bukkit send the usage text set in setup.
-        if (args.isArgsEmpty()) return false
+        if (isArgsEmpty(args)) return false
 
         when (args[0]) {
             "menu" -> {
@@ -107,7 +107,7 @@ class MainCommand: ServiceCommand("general-customization") {
         // Stays empty for any other argument, so no suggestions are offered.
         val complete = ArrayList<String>()
 
-        if (args.isArgsEmpty()) {
+        if (isArgsEmpty(args)) {
             complete.addAll(arrayOf("menu", "bar", "maintain"))
         } else if (args[0] == "menu") {
             // Every registered menu name is offered; none are filtered by what has been typed so

@@ -109,7 +109,7 @@ class MusicManager: ColorConsumer(), Listener {
         esp.isPlaying = true
     }
 
-    fun get(name: String) = music[name]
+    operator fun get(name: String) = music[name]
 
     /**
      * Returns a copy, so callers cannot alter the loaded set.

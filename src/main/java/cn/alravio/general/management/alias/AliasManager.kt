@@ -1,7 +1,7 @@
 package cn.alravio.general.management.alias
 
 import cn.alravio.general.core.GeneralCore
-import cn.alravio.general.core.utils.toArrayList
+import cn.alravio.general.core.utils.FuckKt
 import org.bukkit.Bukkit
 import org.bukkit.command.CommandSender
 import org.bukkit.configuration.file.FileConfiguration
@@ -43,7 +43,7 @@ class AliasManager(private val config: FileConfiguration) : Listener {
     private fun processCommand(sender: CommandSender, command: String): Boolean {
         val raw = command.replaceFirst("/", "")
         val name = raw.split(" ")[0].lowercase()
-        val args = raw.split(" ").drop(1).toArrayList()
+        val args = FuckKt.toArrayList(raw.split(" ").drop(1))
         args.add("")
 
         if (commands.containsKey(name)) {

@@ -12,7 +12,7 @@ import org.bukkit.command.PluginCommand
 import org.bukkit.entity.Player
 
 class ManagementCommand: ServiceCommand("general-management") {
-    override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<String?>): Boolean {
+    override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<out String>): Boolean {
         // Returning false makes Bukkit reply with the usage text set in setup, here when no
         // subcommand is given.
         if (isArgsEmpty(args)) return false
@@ -38,7 +38,7 @@ class ManagementCommand: ServiceCommand("general-management") {
                 }
                 // The size check above guarantees index 1 exists. Only a player Bukkit currently
                 // knows as online can be found.
-                val p = Bukkit.getPlayer(args[1]!!)
+                val p = Bukkit.getPlayer(args[1])
                 if (p == null) {
                     sender.sendMessage("${ColorConsumer.gray}[${ColorConsumer.green}Management${ColorConsumer.gray}]${ColorConsumer.reset} Cannot find player with name ${args[1]}")
                     return true
@@ -64,7 +64,7 @@ class ManagementCommand: ServiceCommand("general-management") {
         sender: CommandSender,
         command: Command,
         alias: String,
-        args: Array<String?>
+        args: Array<out String>
     ): List<String> {
         val l = ArrayList<String>()
         if (isArgsEmpty(args)) {

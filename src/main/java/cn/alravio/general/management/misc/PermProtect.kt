@@ -1,7 +1,7 @@
 package cn.alravio.general.management.misc
 
 import cn.alravio.general.core.GeneralCore
-import cn.alravio.general.core.utils.ConfigurationUtils
+import cn.alravio.general.core.utils.ConfigurationUtils.toStringMap
 import org.bukkit.Bukkit
 import org.bukkit.GameMode
 import org.bukkit.entity.Player
@@ -94,8 +94,8 @@ class PermProtect(private val config: FileConfiguration) : Listener {
             // Cancelling keeps the player's current game mode before the configured commands are
             // queued.
             e.isCancelled = true
-            execOperation(e.player, cVars?.let { ConfigurationUtils.toStringMap(it) } ?: emptyMap())
-        }
+            execOperation(e.player, cVars?.let { it.toStringMap() } ?: emptyMap())
+        } else Unit
     } else {
         // do nothing
     }
@@ -112,7 +112,7 @@ class PermProtect(private val config: FileConfiguration) : Listener {
             || (e.player.hasCorePermission() && !isCp(e.player)))) return
 
         e.isCancelled = true
-        execOperation(e.player, mpVars?.let { ConfigurationUtils.toStringMap(it) } ?: emptyMap())
+        execOperation(e.player, mpVars?.let { it.toStringMap() } ?: emptyMap())
     }
 
     private fun execOperation(target: Player, vars: Map<String, String>) {

@@ -11,14 +11,14 @@ class Reflection(script: ScriptObject) : AbstractAPIObject(script) {
         // The Bukkit and NMS checks only apply while general reflection is off; allowReflect
         // enabled skips all three checks.
         if (!sm.allowReflect && !sm.allowBukkitReflect && name.startsWith("org.bukkit"))
-            throw IllegalStateException(ColorConsumer.getLang().get(
+            throw IllegalStateException(ColorConsumer.lang.get(
                 "adv.scr.err.reflection.bukkit", mapOf(
                     "class" to name,
                     "script" to script.name
                 )
             ))
         if (!sm.allowReflect && !sm.allowNmsReflect && name.startsWith("net.minecraft"))
-            throw IllegalStateException(ColorConsumer.getLang().get(
+            throw IllegalStateException(ColorConsumer.lang.get(
                 "adv.scr.err.reflection.nms", mapOf(
                     "class" to name,
                     "script" to script.name
@@ -27,7 +27,7 @@ class Reflection(script: ScriptObject) : AbstractAPIObject(script) {
         // Without allowReflect every name is refused here; the two checks above only pick a more
         // specific message.
         if (!sm.allowReflect)
-            throw IllegalStateException(ColorConsumer.getLang().get(
+            throw IllegalStateException(ColorConsumer.lang.get(
                 "adv.scr.err.reflection.disabled", mapOf(
                     "class" to name,
                     "script" to script.name
@@ -39,13 +39,13 @@ class Reflection(script: ScriptObject) : AbstractAPIObject(script) {
         return try {
             // Class.forName also initializes the class it loads.
             Class.forName(name).apply {
-                if (sm.logReflectionAccess) GeneralCore.plugin.logger.info("[Advanced][Script/${script.name}] ${ColorConsumer.getLang().get(
+                if (sm.logReflectionAccess) GeneralCore.plugin.logger.info("[Advanced][Script/${script.name}] ${ColorConsumer.lang.get(
                     "adv.scr.log.reflection.success", mapOf(
                         "class" to name,
                         "script" to script.name))}")
             }
         } catch (e: ClassNotFoundException) {
-            if (sm.logReflectionAccess) GeneralCore.plugin.logger.info("[Advanced][Script/${script.name}] ${ColorConsumer.getLang().get(
+            if (sm.logReflectionAccess) GeneralCore.plugin.logger.info("[Advanced][Script/${script.name}] ${ColorConsumer.lang.get(
                 "adv.scr.log.reflection.failed", mapOf(
                     "class" to name,
                     "script" to script.name))}")

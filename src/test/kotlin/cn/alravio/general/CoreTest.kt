@@ -1,0 +1,65 @@
+package cn.alravio.general
+
+import cn.alravio.general.core.GeneralCore
+import cn.alravio.general.core.service.IService
+import cn.alravio.general.core.service.ServiceCommand
+import org.bukkit.command.Command
+import org.bukkit.command.CommandSender
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestInstance
+import java.io.File
+
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class CoreTest {
+    private val s = StandInServer { File(it, "config.yml").writeText("services:\n  Core: true\n  Fake: true\n  NeedsPlugin: true\n") }
+
+    private open class Fake(override val name: String, private val deps: Array<String> = emptyArray(), private vararg val commands: String) : IService {
+        var started = false
+        override fun init() { started = true }
+        override fun shutdown() {}
+        override fun submitDisabledMetrics() {}
+        override val dependencies get() = deps
+        override val serviceCommands get() = commands.map { n ->
+            object : ServiceCommand(n) {
+                override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<out String>): Boolean {
+                    sender.sendMessage("ran $n")
+                    return true
+                }
+            }
+        }.toTypedArray<ServiceCommand>()
+    }
+
+    @Test
+    fun statusUsageTabAndStop() {
+        val status = s.text("general status")
+        assertTrue(status.contains("Running on StandIn"), status)
+        assertTrue(Regex("Version: +1\\.0\\.0 git-\\w+ from branch-").containsMatchIn(status), status)
+        assertTrue(status.contains("Services:     Core"), status)
+        assertTrue(s.text("join Alice", "as Alice /general status").contains("[Alice]    Services:     Core"))
+        assertTrue(s.text("general foo").contains("/general status -    Show status of this plugin"))
+        assertTrue(s.text("tab console general ").contains("Suggestions: status"))
+        assertTrue(s.text("stop").contains("[General] Shutting down metrics..."))
+    }
+
+    @Test
+    fun registerServiceRules() {
+        val disabled = Fake("Off")
+        GeneralCore.registerService(disabled)
+        assertFalse(disabled.started)
+        assertTrue(GeneralCore.getService("Off") == null)
+
+        val needs = Fake("NeedsPlugin", arrayOf("Nope"))
+        GeneralCore.registerService(needs)
+        assertFalse(needs.started)
+        assertTrue(GeneralCore.getService("NeedsPlugin") == null)
+
+        val log = s.server.printed.size
+        GeneralCore.registerService(Fake("Fake", emptyArray(), "undeclared", "admincall"))
+        val printed = s.server.printed.drop(log).joinToString("\n")
+        assertTrue(printed.contains("Command undeclared not found (Service Fake)"), printed)
+        assertTrue(GeneralCore.getService("Fake") != null)
+        assertTrue(s.text("admincall hi").contains("ran admincall"))
+    }
+}
