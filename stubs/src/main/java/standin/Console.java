@@ -3,7 +3,13 @@
 package standin;
 
 import com.xxmicloxx.NoteBlockAPI.songplayer.SongPlayer;
+import com.github.retrooper.packetevents.PacketEvents;
+import com.github.retrooper.packetevents.event.PacketReceiveEvent;
+import com.github.retrooper.packetevents.protocol.packettype.PacketType.Play.Client;
+import com.github.retrooper.packetevents.protocol.player.User;
+import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientEntityAction.Action;
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Server;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
@@ -12,6 +18,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerGameModeChangeEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -21,6 +28,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +91,7 @@ public final class Console {
                     s.print("Granted " + w[2] + " to " + w[1]);
                 }
                 case "show" -> show(s, s.player(w[1]));
+                case "packet" -> packet(s, online(s, w[1]), w[2], w.length > 3 ? rest.split(" ", 3)[2] : "");
                 default -> {
                     ServerCommandEvent e = call(new ServerCommandEvent(s.getConsoleSender(), line.trim()));
                     if (!e.isCancelled()) s.dispatchCommand(s.getConsoleSender(), e.getCommand());
@@ -92,6 +101,24 @@ public final class Console {
             s.print("Missing arguments: " + line);
         } catch (IllegalArgumentException e) {
             s.print(e.getMessage());
+        }
+    }
+
+    /** A packet from the player's client, through packetevents' listeners. */
+    private static void packet(Server s, Player p, String kind, String arg) {
+        User user = new User(p.getUniqueId(), p.getName());
+        PacketReceiveEvent e = switch (kind) {
+            case "brand" -> new PacketReceiveEvent(Client.PLUGIN_MESSAGE, user, "minecraft:brand", arg.getBytes(StandardCharsets.UTF_8));
+            case "action" -> new PacketReceiveEvent(Client.ENTITY_ACTION, user, Action.valueOf(arg));
+            case "creative" -> new PacketReceiveEvent(Client.CREATIVE_INVENTORY_ACTION, user);
+            default -> throw new IllegalArgumentException("Unknown packet " + kind);
+        };
+        PacketEvents.getAPI().getEventManager().callEvent(e);
+        if (e.isCancelled()) s.print("Packet cancelled by the server");
+        else if (kind.equals("action")) {
+            Action a = (Action) e.getField(0);
+            if (a == Action.START_FLYING_WITH_ELYTRA) p.setGliding(true);
+            else p.setSprinting(a == Action.START_SPRINTING);
         }
     }
 
@@ -126,7 +153,7 @@ public final class Console {
 
     /** The built-in server commands; false when name is none of them. */
     public static boolean builtin(Server s, CommandSender sender, String name, String[] a) {
-        if (!List.of("say", "tell", "msg", "me", "op", "deop", "stop").contains(name)) return false;
+        if (!List.of("say", "tell", "msg", "me", "op", "deop", "stop", "ban", "gamemode").contains(name)) return false;
         if (!List.of("tell", "msg", "me").contains(name) && !sender.hasPermission("minecraft.command." + name)) {
             sender.sendMessage("You do not have permission to use this command");
             return true;
@@ -143,6 +170,19 @@ public final class Console {
                 case "op", "deop" -> {
                     s.player(a[0]).setOp(name.equals("op"));
                     sender.sendMessage("Made " + a[0] + (name.equals("op") ? " a server operator" : " no longer a server operator"));
+                }
+                case "ban" -> {
+                    Player p = online(s, a[0]);
+                    String reason = String.join(" ", Arrays.copyOfRange(a, 1, a.length));
+                    sender.sendMessage("Banned " + p.getName() + ": " + reason);
+                    quit(s, p, "was kicked: You are banned from this server. " + reason);
+                }
+                case "gamemode" -> {
+                    Player p = online(s, a[1]);
+                    GameMode mode = GameMode.valueOf(a[0].toUpperCase());
+                    if (call(new PlayerGameModeChangeEvent(p, mode)).isCancelled()) return true;
+                    p.setGameMode(mode);
+                    sender.sendMessage("Set " + p.getName() + "'s game mode to " + mode);
                 }
                 case "stop" -> {
                     s.print("Stopping the server");

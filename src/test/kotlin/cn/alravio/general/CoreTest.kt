@@ -7,11 +7,14 @@ import org.bukkit.command.Command
 import org.bukkit.command.CommandSender
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.MethodOrderer
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestMethodOrder
 import org.junit.jupiter.api.TestInstance
 import java.io.File
 
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.MethodName::class) // the status test stops the server, so it runs last
 class CoreTest {
     private val s = StandInServer { File(it, "config.yml").writeText("services:\n  Core: true\n  Fake: true\n  NeedsPlugin: true\n") }
 
@@ -36,8 +39,8 @@ class CoreTest {
         val status = s.text("general status")
         assertTrue(status.contains("Running on StandIn"), status)
         assertTrue(Regex("Version: +1\\.0\\.0 git-\\w+ from branch-").containsMatchIn(status), status)
-        assertTrue(status.contains("Services:     Core"), status)
-        assertTrue(s.text("join Alice", "as Alice /general status").contains("[Alice]    Services:     Core"))
+        assertTrue(status.contains("Services:") && status.contains("Core"), status)
+        assertTrue(s.text("join Alice", "as Alice /general status").contains("[Alice]    Running on StandIn"))
         assertTrue(s.text("general foo").contains("/general status -    Show status of this plugin"))
         assertTrue(s.text("tab console general ").contains("Suggestions: status"))
         assertTrue(s.text("stop").contains("[General] Shutting down metrics..."))

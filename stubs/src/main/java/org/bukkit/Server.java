@@ -106,7 +106,7 @@ public class Server {
 
     /** Runs the console lines queued so far, then the tasks queued before this tick. */
     public void tick() {
-        for (String line; (line = lines.poll()) != null; ) Console.handle(this, line);
+        for (String line; running && (line = lines.poll()) != null; ) Console.handle(this, line);
         for (int n = tasks.size(); n > 0; n--) {
             Runnable task = tasks.poll();
             try {

@@ -1,6 +1,7 @@
 package cn.alravio.general.ac
 
 import cn.alravio.general.ac.check.AbstractCheck
+import cn.alravio.general.ac.check.impl.badpackets.BadPacket
 import cn.alravio.general.ac.commands.ACCommand
 import cn.alravio.general.ac.misc.UDPacketHandler
 import cn.alravio.general.core.GeneralCore
@@ -25,6 +26,7 @@ object AntiCheat : IService {
         config = YamlConfiguration.loadConfiguration(File(GeneralCore.plugin.dataFolder, "anticheat/ac-config.yml"))
 
         arrayOf<AbstractCheck>(
+            BadPacket()
         ).forEach {
             try {
                 registerCheck(it)
