@@ -9,13 +9,17 @@ import com.github.retrooper.packetevents.protocol.packettype.PacketType.Play.Cli
 import com.github.retrooper.packetevents.protocol.player.User;
 import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientEntityAction.Action;
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerGameModeChangeEvent;
@@ -23,6 +27,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.ServerCommandEvent;
+import org.bukkit.event.server.ServerListPingEvent;
 import org.bukkit.event.server.TabCompleteEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -91,6 +96,28 @@ public final class Console {
                     s.print("Granted " + w[2] + " to " + w[1]);
                 }
                 case "show" -> show(s, s.player(w[1]));
+                case "click" -> {
+                    Player p = online(s, w[1]);
+                    int slot = Integer.parseInt(w[2]);
+                    InventoryView v = p.getOpenInventory();
+                    int top = v == null ? 0 : v.getTopInventory().getSize();
+                    Inventory clicked = slot < top ? v.getTopInventory() : p.getInventory();
+                    if (call(new InventoryClickEvent(p, clicked, slot < top ? slot : slot - top, w.length > 3 && w[3].equals("right"))).isCancelled())
+                        s.print("Click cancelled");
+                }
+                case "close" -> {
+                    Player p = online(s, w[1]);
+                    if (p.getOpenInventory() == null) return;
+                    call(new InventoryCloseEvent(p));
+                    s.print(p.getName() + " closed " + p.getOpenInventory().getTitle());
+                    p.closeInventory();
+                }
+                case "ping" -> {
+                    ServerListPingEvent e = call(new ServerListPingEvent("A Minecraft Server", 20));
+                    for (String l : e.getMotd().split("\n")) s.print("MOTD: " + ChatColor.stripColor(l));
+                    s.print("Players: " + s.getOnlinePlayers().size() + "/" + e.getMaxPlayers());
+                    s.print("Icon: " + (e.getServerIcon() == null ? "none" : e.getServerIcon().getFile().getName()));
+                }
                 case "packet" -> packet(s, online(s, w[1]), w[2], w.length > 3 ? rest.split(" ", 3)[2] : "");
                 default -> {
                     ServerCommandEvent e = call(new ServerCommandEvent(s.getConsoleSender(), line.trim()));
@@ -153,7 +180,7 @@ public final class Console {
 
     /** The built-in server commands; false when name is none of them. */
     public static boolean builtin(Server s, CommandSender sender, String name, String[] a) {
-        if (!List.of("say", "tell", "msg", "me", "op", "deop", "stop", "ban", "gamemode").contains(name)) return false;
+        if (!List.of("say", "tell", "msg", "me", "op", "deop", "stop", "ban", "gamemode", "setblock").contains(name)) return false;
         if (!List.of("tell", "msg", "me").contains(name) && !sender.hasPermission("minecraft.command." + name)) {
             sender.sendMessage("You do not have permission to use this command");
             return true;
@@ -183,6 +210,11 @@ public final class Console {
                     if (call(new PlayerGameModeChangeEvent(p, mode)).isCancelled()) return true;
                     p.setGameMode(mode);
                     sender.sendMessage("Set " + p.getName() + "'s game mode to " + mode);
+                }
+                case "setblock" -> {
+                    int x = Integer.parseInt(a[0]), y = Integer.parseInt(a[1]), z = Integer.parseInt(a[2]);
+                    s.getWorld().setType(x, y, z, Material.valueOf(a[3].toUpperCase()));
+                    sender.sendMessage("Changed the block at " + x + ", " + y + ", " + z);
                 }
                 case "stop" -> {
                     s.print("Stopping the server");

@@ -29,4 +29,14 @@ class StandInServer(prepare: (data: File) -> Unit = {}) {
     }
 
     fun text(vararg lines: String) = run(*lines).joinToString("\n")
+
+    /** Runs the line until what it prints contains expected, for what other threads change. */
+    fun waitFor(line: String, expected: String): String {
+        val until = System.currentTimeMillis() + 5000
+        while (true) {
+            val out = text(line)
+            if (out.contains(expected) || System.currentTimeMillis() > until) return out
+            Thread.sleep(20)
+        }
+    }
 }

@@ -7,12 +7,14 @@ import cn.alravio.general.core.service.ServiceCommand
 import cn.alravio.general.core.utils.PluginUtils
 import cn.alravio.general.customization.bossbar.BBManager
 import cn.alravio.general.customization.commands.MainCommand
+import cn.alravio.general.customization.commands.MusicCommand
 import cn.alravio.general.customization.gui.GuiManager
 import cn.alravio.general.customization.misc.MOTDHandler
 import cn.alravio.general.customization.music.MusicManager
 
 import java.io.File
 
+import org.bukkit.Bukkit
 import org.bukkit.configuration.file.FileConfiguration
 import org.bukkit.configuration.file.YamlConfiguration
 
@@ -60,6 +62,13 @@ object CustomizationService: IService {
 
             val section = config.getConfigurationSection("motd")!!
             motd = MOTDHandler(section)
+            Bukkit.getPluginManager().registerEvents(motd!!, GeneralCore.plugin)
+        }
+
+        // Without NoteBlockAPI, music stays null; MusicCommand reports it as not loaded.
+        if (PluginUtils.isPluginEnabled("NoteBlockAPI")) {
+            music = MusicManager()
+            music!!.loads()
         }
 
         // Only reached if init completes. submitDisabledMetrics reports "false" under the same
@@ -81,6 +90,7 @@ object CustomizationService: IService {
     )
 
     override val serviceCommands: Array<ServiceCommand> get() = arrayOf(
-        MainCommand()
+        MainCommand(),
+        MusicCommand()
     )
 }

@@ -13,7 +13,8 @@ public class Inventory {
     public int getSize() { return slots.length; }
     public String getTitle() { return title; }
     public ItemStack getItem(int slot) { return slots[slot]; }
-    public void setItem(int slot, ItemStack item) { slots[slot] = item; }
+    /** An AIR stack leaves the slot empty. */
+    public void setItem(int slot, ItemStack item) { slots[slot] = item == null || item.getType().isAir() ? null : item; }
     public ItemStack[] getContents() { return slots.clone(); }
 
     /** Puts each stack into the first empty slot; what does not fit is left out. */

@@ -3,6 +3,7 @@
 package org.bukkit.plugin.java;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -35,7 +36,7 @@ public abstract class JavaPlugin implements Plugin {
         logger.addHandler(new Handler() {
             public void publish(LogRecord r) {
                 String level = r.getLevel() == Level.INFO ? "" : r.getLevel().getName() + ": ";
-                Bukkit.getServer().print("[" + description.getName() + "] " + level + r.getMessage());
+                Bukkit.getServer().print("[" + description.getName() + "] " + level + ChatColor.stripColor(r.getMessage()));
             }
             public void flush() {}
             public void close() {}
