@@ -52,7 +52,7 @@ class CustomizationTest {
     fun menusOpenAndClicksRunTriggers() {
         assertTrue(startup.contains("Unable to register gui big") && startup.contains("1 menu(s) registered"), startup)
         s.run("join Menu")
-        s.run("as Menu /example")
+        assertFalse(s.text("as Menu /example").contains("Unknown command"))
         assertTrue(s.text("show Menu").contains("open: Example menu: 12: DIAMOND x1 \"Say hello\", 14: BOOK x1 \"Server status\""))
         assertTrue(s.text("click Menu 40").contains("Click cancelled"))
         val left = s.text("click Menu 12")

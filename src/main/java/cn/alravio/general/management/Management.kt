@@ -6,8 +6,10 @@ import cn.alravio.general.core.service.IService
 import cn.alravio.general.core.service.ServiceCommand
 import cn.alravio.general.core.user.User
 import cn.alravio.general.management.alias.AliasManager
+import cn.alravio.general.management.commands.AdminCallCommand
 import cn.alravio.general.management.commands.ManagementCommand
 import cn.alravio.general.management.listeners.PlayerLEListener
+import cn.alravio.general.management.misc.ChatFilter
 import java.io.File
 import org.bukkit.Bukkit
 import org.bukkit.configuration.file.FileConfiguration
@@ -31,7 +33,7 @@ object Management: IService {
         }
 
         if (config.getBoolean("chat-filter", false)) {
-            // Chat filter is not implemented
+            Bukkit.getPluginManager().registerEvents(ChatFilter(config), GeneralCore.plugin)
         }
 
         Bukkit.getPluginManager().registerEvents(PlayerLEListener(), GeneralCore.plugin)
@@ -49,7 +51,8 @@ object Management: IService {
 
     override val serviceCommands: Array<ServiceCommand>
         get() = arrayOf(
-            ManagementCommand()
+            ManagementCommand(),
+            AdminCallCommand()
         )
 
     override val requiredResources: Array<String>

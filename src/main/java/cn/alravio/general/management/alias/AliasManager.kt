@@ -29,7 +29,8 @@ class AliasManager(private val config: FileConfiguration) : Listener {
         val sender = e.sender
         val command = e.command
 
-        e.isCancelled = processCommand(sender, command)
+        // Only an alias cancels, so a command another listener cancelled stays cancelled.
+        if (processCommand(sender, command)) e.isCancelled = true
     }
 
     @EventHandler
@@ -37,7 +38,7 @@ class AliasManager(private val config: FileConfiguration) : Listener {
         val sender: CommandSender = e.player
         val message = e.message
 
-        e.isCancelled = processCommand(sender, message)
+        if (processCommand(sender, message)) e.isCancelled = true
     }
 
     private fun processCommand(sender: CommandSender, command: String): Boolean {
@@ -70,7 +71,8 @@ class AliasManager(private val config: FileConfiguration) : Listener {
         if (parts.size == 1 && parts[0] != "") {
             for (n in commands.keys) {
                 if (n.startsWith(parts[0])) {
-                    if (e.sender.hasPermission(commands[n]!!.permission)) {
+                    // An alias without a permission may be used by anyone.
+                    if (commands[n]!!.permission == "" || e.sender.hasPermission(commands[n]!!.permission)) {
                         complete.add(n)
                     }
                 }
