@@ -11,13 +11,21 @@ import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientEn
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
+import org.bukkit.GameRule;
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.block.Block;
 import org.bukkit.Server;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -26,11 +34,13 @@ import org.bukkit.event.player.PlayerGameModeChangeEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.server.ServerCommandEvent;
 import org.bukkit.event.server.ServerListPingEvent;
 import org.bukkit.event.server.TabCompleteEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 import java.nio.charset.StandardCharsets;
@@ -112,6 +122,29 @@ public final class Console {
                     s.print(p.getName() + " closed " + p.getOpenInventory().getTitle());
                     p.closeInventory();
                 }
+                case "break" -> {
+                    Player p = online(s, w[1]);
+                    Block b = s.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                    Material before = b.getType();
+                    BlockBreakEvent e = call(new BlockBreakEvent(b, p));
+                    if (e.isCancelled() || b.getType() != before) return;
+                    b.setType(Material.AIR);
+                    if (e.isDropItems() && p.getGameMode() != GameMode.CREATIVE) s.getWorld().dropItem(b.getLocation(), new ItemStack(before));
+                }
+                case "look" -> {
+                    Block b = s.getWorld().getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                    s.print("Block at " + w[1] + " " + w[2] + " " + w[3] + ": " + b.getType());
+                    for (Item i : s.getWorld().items)
+                        if (i.getLocation().getBlock().getLocation().equals(b.getLocation())) s.print("  item: " + i.getItemStack());
+                }
+                case "damage" -> call(new EntityDamageEvent(online(s, w[1]), Double.parseDouble(w[2])));
+                case "maxhealth" -> online(s, w[1]).getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(Double.parseDouble(w[2]));
+                case "respawn" -> {
+                    Player p = online(s, w[1]);
+                    if (!s.getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)) p.getInventory().clear();
+                    p.teleport(new Location(s.getWorld(), 0.5, 64, 0.5));
+                    call(new PlayerRespawnEvent(p));
+                }
                 case "ping" -> {
                     ServerListPingEvent e = call(new ServerListPingEvent("A Minecraft Server", 20));
                     for (String l : e.getMotd().split("\n")) s.print("MOTD: " + ChatColor.stripColor(l));
@@ -180,7 +213,7 @@ public final class Console {
 
     /** The built-in server commands; false when name is none of them. */
     public static boolean builtin(Server s, CommandSender sender, String name, String[] a) {
-        if (!List.of("say", "tell", "msg", "me", "op", "deop", "stop", "ban", "gamemode", "setblock").contains(name)) return false;
+        if (!List.of("say", "tell", "msg", "me", "op", "deop", "stop", "ban", "gamemode", "setblock", "give", "kill", "gamerule").contains(name)) return false;
         if (!List.of("tell", "msg", "me").contains(name) && !sender.hasPermission("minecraft.command." + name)) {
             sender.sendMessage("You do not have permission to use this command");
             return true;
@@ -215,6 +248,36 @@ public final class Console {
                     int x = Integer.parseInt(a[0]), y = Integer.parseInt(a[1]), z = Integer.parseInt(a[2]);
                     s.getWorld().setType(x, y, z, Material.valueOf(a[3].toUpperCase()));
                     sender.sendMessage("Changed the block at " + x + ", " + y + ", " + z);
+                }
+                case "give" -> {
+                    Player p = online(s, a[0]);
+                    ItemStack item = new ItemStack(Material.valueOf(a[1].toUpperCase()), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                    PlayerInventory inv = p.getInventory();
+                    String type = item.getType().name();
+                    // Armour goes into its own slot while that slot is empty
+                    if (type.endsWith("_HELMET") && inv.getHelmet() == null) inv.setHelmet(item);
+                    else if (type.endsWith("_CHESTPLATE") && inv.getChestplate() == null) inv.setChestplate(item);
+                    else if (type.endsWith("_LEGGINGS") && inv.getLeggings() == null) inv.setLeggings(item);
+                    else if (type.endsWith("_BOOTS") && inv.getBoots() == null) inv.setBoots(item);
+                    else inv.addItem(item);
+                    sender.sendMessage("Gave " + item + " to " + p.getName());
+                }
+                case "kill" -> {
+                    Player p = online(s, a[0]);
+                    PlayerDeathEvent e = call(new PlayerDeathEvent(p, s.getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)));
+                    if (!e.getKeepInventory()) {
+                        PlayerInventory inv = p.getInventory();
+                        List<ItemStack> drops = new ArrayList<>(Arrays.asList(inv.getContents()));
+                        drops.addAll(Arrays.asList(inv.getHelmet(), inv.getChestplate(), inv.getLeggings(), inv.getBoots()));
+                        for (ItemStack i : drops) if (i != null) s.getWorld().dropItem(p.getLocation(), i);
+                        inv.clear();
+                    }
+                    sender.sendMessage("Killed " + p.getName());
+                }
+                case "gamerule" -> {
+                    if (!a[0].equals("keepInventory")) throw new IllegalArgumentException("Unknown game rule " + a[0]);
+                    s.getWorld().setGameRule(GameRule.KEEP_INVENTORY, Boolean.parseBoolean(a[1]));
+                    sender.sendMessage("Gamerule keepInventory is now set to: " + a[1]);
                 }
                 case "stop" -> {
                     s.print("Stopping the server");
