@@ -199,7 +199,7 @@ public final class Console {
     private static void show(Server s, Player p) {
         s.print(p.getName() + (p.isOnline() ? "" : " (offline)") + " at " + p.getLocation() + ", " + p.getGameMode()
                 + ", op " + p.isOp() + ", sprinting " + p.isSprinting() + ", gliding " + p.isGliding()
-                + ", max health base " + p.getAttribute(null).getBaseValue());
+                + ", max health base " + p.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue());
         PlayerInventory inv = p.getInventory();
         s.print("  inventory: " + items(inv));
         s.print("  armour: " + inv.getHelmet() + ", " + inv.getChestplate() + ", " + inv.getLeggings() + ", " + inv.getBoots());

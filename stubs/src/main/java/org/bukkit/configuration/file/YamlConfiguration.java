@@ -42,7 +42,8 @@ public class YamlConfiguration extends FileConfiguration {
 
     @Override
     public void save(File file) throws IOException {
-        if (options.copyDefaults) copy(defaults.getKeys(false), "");
+        if (options.copyDefaults)
+            for (String k : defaults.getKeys(false)) if (!isSet(k)) set(k, defaults.get(k));
         DumperOptions dump = new DumperOptions();
         dump.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         StringBuilder text = new StringBuilder();
@@ -50,12 +51,5 @@ public class YamlConfiguration extends FileConfiguration {
         if (!map.isEmpty()) text.append(new Yaml(dump).dump(map));
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), text, StandardCharsets.UTF_8);
-    }
-
-    private void copy(Iterable<String> keys, String prefix) {
-        for (String k : keys) {
-            Object value = defaults.get(prefix + k);
-            if (!isSet(prefix + k)) set(prefix + k, value);
-        }
     }
 }
