@@ -29,7 +29,7 @@ class AdvancedTest {
             "lib/util.js" to "function greet(n) { return 'Hello, ' + n; }",
             "main.js" to """
                 var me = register({name: "Main", author: "Tester", version: "1.2"});
-                me.listen("base::init", function () { me.log(greet("init")); return true; });
+                me.listen("base::init", function () { me.log(greet("init")); });
                 me.listen("player::join", function (name, uuid) {
                     Chat.broadcastMessage(greet(name)); Chat.send("only " + name, uuid); Chat.broadcast("mods see " + name, "mods.see");
                     ["org.bukkit.Bukkit", "net.minecraft.server.Main", "java.lang.String"].forEach(function (c) {

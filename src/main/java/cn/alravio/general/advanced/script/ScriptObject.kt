@@ -11,6 +11,7 @@ import java.util.function.Function
 import javax.script.ScriptException
 import org.openjdk.nashorn.api.scripting.JSObject
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory
+import org.openjdk.nashorn.api.scripting.ScriptObjectMirror
 
 /**
  * Each script gets its own Nashorn engine, so top-level names are not shared between scripts.
@@ -46,7 +47,8 @@ class ScriptObject @Throws(FileNotFoundException::class, ScriptException::class)
         engine.eval(this.content)
 
         this.setupFunc?.let { f ->
-            val result = f.call(null) ?: true
+            // A handler that returns nothing gives undefined, which counts as true too.
+            val result = f.call(null).takeUnless { ScriptObjectMirror.isUndefined(it) } ?: true
             if (!(result as Boolean)) throw IllegalStateException(ColorConsumer.lang.get("adv.scr.err.loadFalse"))
         }
     }
