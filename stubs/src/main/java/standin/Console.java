@@ -137,7 +137,7 @@ public final class Console {
                     for (Item i : s.getWorld().items)
                         if (i.getLocation().getBlock().getLocation().equals(b.getLocation())) s.print("  item: " + i.getItemStack());
                 }
-                case "damage" -> call(new EntityDamageEvent(online(s, w[1]), Double.parseDouble(w[2])));
+                case "damage" -> call(new EntityDamageEvent(online(s, w[1])));
                 case "maxhealth" -> online(s, w[1]).getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(Double.parseDouble(w[2]));
                 case "respawn" -> {
                     Player p = online(s, w[1]);

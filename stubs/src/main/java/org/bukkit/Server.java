@@ -13,6 +13,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -125,9 +126,9 @@ public class Server {
     public void stop() {
         if (!running) return;
         running = false;
-        List<Object> all = new ArrayList<>(List.of(pluginManager.getPlugins()));
+        List<Plugin> all = new ArrayList<>(List.of(pluginManager.getPlugins()));
         Collections.reverse(all);
-        for (Object p : all) ((JavaPlugin) p).setEnabled(false);
+        for (Plugin p : all) ((JavaPlugin) p).setEnabled(false);
     }
 
     public void print(String line) {

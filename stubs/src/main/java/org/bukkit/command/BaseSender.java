@@ -32,10 +32,10 @@ public abstract class BaseSender implements CommandSender {
     public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
         if (value) granted.add(name);
         else granted.remove(name);
-        return new PermissionAttachment(plugin, this);
+        return new PermissionAttachment();
     }
 
-    public PermissionAttachment addAttachment(Plugin plugin) { return new PermissionAttachment(plugin, this); }
+    public PermissionAttachment addAttachment(Plugin plugin) { return new PermissionAttachment(); }
     public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value, int ticks) { return addAttachment(plugin, name, value); }
     public PermissionAttachment addAttachment(Plugin plugin, int ticks) { return addAttachment(plugin); }
     public void removeAttachment(PermissionAttachment attachment) {}

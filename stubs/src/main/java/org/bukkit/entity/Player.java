@@ -38,8 +38,4 @@ public class Player extends HumanEntity {
     public AttributeInstance getAttribute(Attribute attribute) {
         return maxHealth;
     }
-
-    public boolean performCommand(String command) {
-        return Bukkit.dispatchCommand(this, command);
-    }
 }

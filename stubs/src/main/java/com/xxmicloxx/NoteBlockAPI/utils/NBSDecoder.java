@@ -17,30 +17,28 @@ public final class NBSDecoder {
     public static Song parse(File file) throws IOException {
         ByteBuffer in = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         try {
-            short length = in.getShort();
             int version = 0;
-            if (length == 0) {
+            if (in.getShort() == 0) {
                 version = in.get();
                 in.get(); // vanilla instrument count
-                if (version >= 3) length = in.getShort();
+                if (version >= 3) in.getShort(); // song length
             }
             in.getShort(); // layer count
-            String title = string(in), author = string(in);
+            String title = string(in);
+            string(in); // author
             string(in); // original author
             string(in); // description
-            float speed = in.getShort() / 100f;
+            in.getShort(); // tempo
             in.position(in.position() + 3 + 20); // auto-save, its duration, time signature, five statistics
             string(in); // imported file name
             if (version >= 4) in.position(in.position() + 4); // loop, loop count, loop start
-            int notes = 0;
             while (in.getShort() != 0) {
                 while (in.getShort() != 0) {
                     in.position(in.position() + (version >= 4 ? 6 : 2)); // instrument, key[, velocity, panning, pitch]
-                    notes++;
                 }
             }
             if (title.isEmpty()) title = file.getName().replaceFirst("\\.nbs$", "");
-            return new Song(title, author, length, speed, notes);
+            return new Song(title);
         } catch (RuntimeException e) {
             throw new IOException("Not a valid .nbs file: " + file, e);
         }
