@@ -112,7 +112,7 @@ public final class Console {
                     InventoryView v = p.getOpenInventory();
                     int top = v == null ? 0 : v.getTopInventory().getSize();
                     Inventory clicked = slot < top ? v.getTopInventory() : p.getInventory();
-                    if (call(new InventoryClickEvent(p, clicked, slot < top ? slot : slot - top, w.length > 3 && w[3].equals("right"))).isCancelled())
+                    if (call(new InventoryClickEvent(p, clicked, slot < top ? slot : slot - top, slot, w.length > 3 && w[3].equals("right"))).isCancelled())
                         s.print("Click cancelled");
                 }
                 case "close" -> {

@@ -73,7 +73,9 @@ class GuiBuilder(private val config: FileConfiguration) {
 
     fun acceptAction(e: InventoryClickEvent) {
         val player = e.whoClicked as Player
-        val item = items[e.slot]?:return
+        // The view's slot: the menu's slots come first, so a click in the player's own inventory
+        // finds no item.
+        val item = items[e.rawSlot]?:return
         if (item.trigger == null) return
         if (e.isLeftClick) {
             item.trigger.onLeftClick(player)
