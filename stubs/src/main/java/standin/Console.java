@@ -115,13 +115,7 @@ public final class Console {
                     if (call(new InventoryClickEvent(p, clicked, slot < top ? slot : slot - top, slot, w.length > 3 && w[3].equals("right"))).isCancelled())
                         s.print("Click cancelled");
                 }
-                case "close" -> {
-                    Player p = online(s, w[1]);
-                    if (p.getOpenInventory() == null) return;
-                    call(new InventoryCloseEvent(p));
-                    s.print(p.getName() + " closed " + p.getOpenInventory().getTitle());
-                    p.closeInventory();
-                }
+                case "close" -> close(s, online(s, w[1]));
                 case "break" -> {
                     Player p = online(s, w[1]);
                     Block b = s.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
@@ -182,11 +176,19 @@ public final class Console {
         }
     }
 
+    /** As a real server does, an inventory still open is closed before the player leaves. */
     static void quit(Server s, Player p, String how) {
+        close(s, p);
         call(new PlayerQuitEvent(p));
         p.setOnline(false);
-        p.closeInventory();
         s.print(p.getName() + " " + how);
+    }
+
+    private static void close(Server s, Player p) {
+        if (p.getOpenInventory() == null) return;
+        call(new InventoryCloseEvent(p));
+        s.print(p.getName() + " closed " + p.getOpenInventory().getTitle());
+        p.closeInventory();
     }
 
     private static String items(Inventory inv) {

@@ -64,6 +64,8 @@ class CustomizationTest {
         assertFalse(s.text("click Menu 12").contains("cancelled"))
         s.run("as Menu /gcustom menu example")
         assertTrue(s.text("show Menu").contains("open: Example menu"))
+        s.run("quit Menu", "join Menu")
+        assertFalse(s.text("click Menu 12").contains("cancelled"))
         assertTrue(s.text("as Menu /gcustom menu nope").contains("[Menu] [Customization] Cannot find menu with name nope"))
         assertTrue(s.text("gcustom menu example").contains("This command not supports console"))
     }
