@@ -80,6 +80,9 @@ class CustomizationTest {
         assertFalse(s.text("show Bar").contains("boss bar"))
         assertTrue(s.text("gcustom bar").contains("BossBar enabled"))
         assertTrue(s.waitFor("show Bar", "boss bar:").contains("boss bar:"))
+        s.waitFor("show Bar", "BLUE")
+        s.run("gcustom bar", "gcustom bar")
+        assertFalse(s.waitFor("show Bar", "Welcome").contains("BLUE"))
     }
 
     @Test

@@ -17,6 +17,7 @@ class BBManager(private val config: ConfigurationSection) {
      */
     private val delay = config.getLong("delay", 5000)
     private var bars: ArrayList<BossBar> = ArrayList()
+    private var thread: Thread? = null
 
     init {
         // Required when the boss bar is enabled. A missing "frames" section throws here.
@@ -36,9 +37,11 @@ class BBManager(private val config: ConfigurationSection) {
 
     // Cycles through the frames, showing each one to all online players for `delay` milliseconds
     fun run() {
+        // A cycle stopped within its last frame is woken and ended first, so only one cycle runs.
+        thread?.let { it.interrupt(); it.join() }
         running = true
         // Sleeping happens on its own thread, so the frame delay does not block the caller.
-        Thread {
+        thread = Thread {
             var index = 0
             while (running) {
                 // Wraps to the first frame after the last one. With 3 frames the order is 0, 1, 2,
@@ -64,7 +67,7 @@ class BBManager(private val config: ConfigurationSection) {
                 bar.removeAll()
                 index++
             }
-        }.start()
+        }.also { it.start() }
     }
 
     fun stop() {
