@@ -106,6 +106,7 @@ class CustomizationTest {
         assertTrue(s.text("show Dj").contains("hears: Tune"))
         assertFalse(s.text("show Fan").contains("hears"))
         assertTrue(s.text("as Dj /music play nope").contains("Cannot find song nope"))
+        assertTrue(s.text("as Dj /music").contains("\n[Dj] /music play   -"))
         assertTrue(s.text("music play tune").contains("Only a player can play music"))
         s.run("quit Dj")
         assertFalse(s.text("show Dj").contains("hears"))

@@ -99,7 +99,8 @@ class MusicCommand: ServiceCommand("gc-music") {
     }
 
     override fun setup(command: PluginCommand) {
-        command.usage = """${ColorConsumer.gray}[${ColorConsumer.green}Music${ColorConsumer.gray}]${ColorConsumer.reset} ${ColorConsumer.lang["global.command.usage"]}
+        command.usage = """
+            ${ColorConsumer.gray}[${ColorConsumer.green}Music${ColorConsumer.gray}]${ColorConsumer.reset} ${ColorConsumer.lang["global.command.usage"]}
             ${ColorConsumer.green}/music play   -   ${ColorConsumer.blue}${ColorConsumer.lang["custom.mus.cmd.play"]}
             ${ColorConsumer.green}/music block  -   ${ColorConsumer.blue}${ColorConsumer.lang["custom.mus.cmd.block"]}
         """.trimIndent()
