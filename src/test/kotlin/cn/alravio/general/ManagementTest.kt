@@ -42,7 +42,7 @@ class ManagementTest {
         assertTrue(s.text("as Al /opmode Al").contains("[Al] Set Al's game mode to CREATIVE"))
         s.run("perm Al alias.shout")
         assertTrue(s.text("as Al /shout hi all").contains("[Bo] [CONSOLE] hi all"))
-        assertTrue(s.text("shout from console").contains("[CONSOLE] from console"))
+        assertTrue(s.text("shout from a/b").contains("[CONSOLE] from a/b"))
         assertTrue(s.text("tab Bo /").endsWith("Suggestions: "))
         assertTrue(s.text("tab Bo /wa").contains("Suggestions: wave"))
         assertTrue(s.text("tab Bo /sh").endsWith("Suggestions: "))

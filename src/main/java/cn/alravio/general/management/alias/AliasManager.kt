@@ -42,7 +42,7 @@ class AliasManager(private val config: FileConfiguration) : Listener {
     }
 
     private fun processCommand(sender: CommandSender, command: String): Boolean {
-        val raw = command.replaceFirst("/", "")
+        val raw = command.removePrefix("/")
         val name = raw.split(" ")[0].lowercase()
         val args = FuckKt.toArrayList(raw.split(" ").drop(1))
         args.add("")
@@ -66,7 +66,7 @@ class AliasManager(private val config: FileConfiguration) : Listener {
     fun onTabComplete(e: TabCompleteEvent) {
         val complete = ArrayList<String>()
         val buffer = e.buffer
-        val parts = buffer.replaceFirst("/", "").split(" ")
+        val parts = buffer.removePrefix("/").split(" ")
 
         if (parts.size == 1 && parts[0] != "") {
             for (n in commands.keys) {
