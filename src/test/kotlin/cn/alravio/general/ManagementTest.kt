@@ -16,6 +16,7 @@ class ManagementTest {
             alias: true
             chat-filter: true
             ignore-symbols: true
+            ignore-blanks: true
             use-banned-words: true
             use-regex: true
             banned-words: [bad]
@@ -53,9 +54,9 @@ class ManagementTest {
     fun chatFilterMasksChatAndMessagingCommands() {
         s.run("join Chatty", "join Reader")
         val chat = s.text("as Chatty that was b-a-d, no cheating!")
-        assertTrue(chat.contains("[Reader] <Chatty> that was ### no ####"), chat)
-        assertTrue(s.text("as Chatty /me is bad").contains("[Reader] * Chatty is ###"))
-        assertTrue(s.text("as Chatty /tell Reader bad cheats").contains("[Reader] Chatty whispers to you: ### ####"))
+        assertTrue(chat.contains("[Reader] <Chatty> thatwas###no####"), chat)
+        assertTrue(s.text("as Chatty /me is bad").contains("[Reader] * Chatty is###"))
+        assertTrue(s.text("as Chatty /tell Reader bad cheats").contains("[Reader] Chatty whispers to you: #######"))
         s.run("op Chatty")
         assertTrue(s.text("as Chatty /say bad").contains("[Reader] [Chatty] ###"))
     }

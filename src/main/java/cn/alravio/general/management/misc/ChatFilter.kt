@@ -49,10 +49,14 @@ class ChatFilter(config: FileConfiguration): Listener {
     fun onCommand(e: PlayerCommandPreprocessEvent) {
         val cmd = CommandUtils.parseCommand(e.message)
 
-        if (imcVanilla && (cmd.name == "me" || cmd.name == "tell" || cmd.name == "msg" || cmd.name == "say"))
-            // Only the argument text is filtered, so the command name stays intact. Every
-            // case-sensitive occurrence of the arguments in the line is replaced.
-            e.message = e.message.replace(cmd.rawArgs, filter(preprocessMessage(cmd.rawArgs)), false)
+        if (imcVanilla && (cmd.name == "me" || cmd.name == "tell" || cmd.name == "msg" || cmd.name == "say")) {
+            // Only the message text is filtered, so the command name, its space and the target of
+            // tell or msg stay as typed.
+            val head = if (cmd.name == "tell" || cmd.name == "msg") 2 else 1
+            val parts = e.message.split(" ", limit = head + 1)
+            if (parts.size > head)
+                e.message = parts.take(head).joinToString(" ") + " " + filter(preprocessMessage(parts[head]))
+        }
     }
 
     fun preprocessMessage(message: String): String {
