@@ -68,6 +68,7 @@ class ManagementTest {
         assertEquals("ab!", f.preprocessMessage("a 1b 2!"))
         assertEquals("****, ****", f.filter("OOPS, xxxxxxx"))
         assertEquals("****", f.filter(f.preprocessMessage("o o p s")))
+        assertEquals("$$$$", ChatFilter(yaml("use-regex: true\nregex: [secret]\nreplacement-text: '$'")).filter("secret"))
     }
 
     @Test

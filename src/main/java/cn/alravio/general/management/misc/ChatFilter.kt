@@ -7,6 +7,7 @@ import org.bukkit.event.EventHandler
 import org.bukkit.event.Listener
 import org.bukkit.event.player.AsyncPlayerChatEvent
 import org.bukkit.event.player.PlayerCommandPreprocessEvent
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class ChatFilter(config: FileConfiguration): Listener {
@@ -91,7 +92,7 @@ class ChatFilter(config: FileConfiguration): Listener {
                 if (matcher.find())
                     // Every match becomes four copies of the replacement, whatever its length,
                     // e.g. "****".
-                    fin = matcher.replaceAll(replacementText.repeat(4))
+                    fin = matcher.replaceAll(Matcher.quoteReplacement(replacementText.repeat(4)))
             }
 
         return fin
