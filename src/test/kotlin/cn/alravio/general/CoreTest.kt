@@ -53,15 +53,16 @@ class CoreTest {
         assertFalse(disabled.started)
         assertTrue(GeneralCore.getService("Off") == null)
 
+        val log = s.server.printed.size
         val needs = Fake("NeedsPlugin", arrayOf("Nope"))
         GeneralCore.registerService(needs)
         assertFalse(needs.started)
         assertTrue(GeneralCore.getService("NeedsPlugin") == null)
 
-        val log = s.server.printed.size
         GeneralCore.registerService(Fake("Fake", emptyArray(), "undeclared", "admincall"))
         val printed = s.server.printed.drop(log).joinToString("\n")
         assertTrue(printed.contains("Command undeclared not found (Service Fake)"), printed)
+        assertTrue(printed.contains("Registered service Fake") && !printed.contains("Registered service NeedsPlugin"), printed)
         assertTrue(GeneralCore.getService("Fake") != null)
         assertTrue(s.text("admincall hi").contains("ran admincall"))
     }

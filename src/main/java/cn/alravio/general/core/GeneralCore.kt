@@ -113,11 +113,11 @@ object GeneralCore {
                     pc.setTabCompleter(c)
                     c.setup(pc)
                 }
+                plugin.logger.info("Registered service ${service.name}")
             } catch (t: Throwable) {
                 plugin.logger.warning("Unable to register service ${service.name}, requested by ${stackWalker.callerClass}")
                 t.printStackTrace()
             }
-            plugin.logger.info("Registered service ${service.name}")
         } else {
             service.submitDisabledMetrics()
             plugin.logger.info("Disabled service ${service.name}")
