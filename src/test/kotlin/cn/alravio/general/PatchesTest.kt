@@ -59,8 +59,9 @@ class PatchesTest {
         s.run("gamerule keepInventory true", "respawn Keeper")
         val back = s.text("show Keeper")
         assertTrue(back.contains("inventory: 0: DIAMOND x2") && back.contains("armour: DIAMOND_HELMET x1"), back)
+        assertEquals(back, s.text("respawn Keeper", "show Keeper"))
 
-        s.run("kill Keeper", "gamerule keepInventory false", "respawn Keeper")
+        s.run("kill Keeper", "gamerule keepInventory false", "respawn Keeper", "respawn Keeper")
         assertTrue(s.text("show Keeper").contains("inventory: empty"))
         assertEquals(2, s.run("look 0 64 0").count { it == "  item: DIAMOND x2" })
 

@@ -22,8 +22,8 @@ class MC264304 : IBukkitPatch {
     override val type: PatchType = PatchType.Generic
 
     /**
-     * All three maps are keyed by the dying player and written together at death. Respawn reads
-     * them, and the next death overwrites them.
+     * All three maps are keyed by the dying player and written together at death. The first
+     * respawn after it takes them out, so a later respawn does nothing until the next death.
      */
     private val items = HashMap<Player, InventoryData>()
     private val deathLoc = HashMap<Player, Location>()
@@ -57,14 +57,14 @@ class MC264304 : IBukkitPatch {
 
     @EventHandler
     fun onPlayerRespawn(e: PlayerRespawnEvent) {
-        val loc = deathLoc[e.player] ?: return
+        val loc = deathLoc.remove(e.player) ?: return
         // The rule is read from the world the player died in. A null value counts as false.
         val rule = loc.world!!.getGameRuleValue(GameRule.KEEP_INVENTORY) == true
-        val state = stateBeforeRespawn[e.player] ?: return
+        val state = stateBeforeRespawn.remove(e.player) ?: return
+        val data = items.remove(e.player) ?: return
         // When the rule is unchanged, nothing is done, because the death already followed the
         // current rule.
         if (rule != state) {
-            val data = items[e.player] ?: return
             // Example: the player died with keepInventory false and the rule is now true, so the
             // saved items are given back. In the opposite case they are dropped at the death
             // location.
@@ -80,7 +80,6 @@ class MC264304 : IBukkitPatch {
                 inv.boots = data.boots
             } else {
                 // didn't keep inventory, drop items
-                val loc = deathLoc[e.player] ?: return
                 data.contents.forEach { spawnItem(loc, it) }
                 if (data.helmet != null) spawnItem(loc, data.helmet)
                 if (data.chestplate != null) spawnItem(loc, data.chestplate)
