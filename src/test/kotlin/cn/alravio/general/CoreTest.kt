@@ -3,15 +3,22 @@ package cn.alravio.general
 import cn.alravio.general.core.GeneralCore
 import cn.alravio.general.core.service.IService
 import cn.alravio.general.core.service.ServiceCommand
+import cn.alravio.general.core.utils.AsyncSession
 import org.bukkit.command.Command
 import org.bukkit.command.CommandSender
+import org.bukkit.entity.Player
+import org.bukkit.event.player.PlayerCommandPreprocessEvent
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.MethodOrderer
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.TestMethodOrder
 import org.junit.jupiter.api.TestInstance
 import java.io.File
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.MethodName::class) // the status test stops the server, so it runs last
@@ -65,5 +72,24 @@ class CoreTest {
         assertTrue(printed.contains("Registered service Fake") && !printed.contains("Registered service NeedsPlugin"), printed)
         assertTrue(GeneralCore.getService("Fake") != null)
         assertTrue(s.text("admincall hi").contains("ran admincall"))
+    }
+
+    @Test
+    fun asyncSessionTakesTheNextEventOfItsTypeFromItsPlayer() {
+        s.run("join Bo", "join Cy")
+        val got = CompletableFuture<PlayerCommandPreprocessEvent>()
+        AsyncSession({ got.complete(it) }, s.server.getPlayer("Bo")!!, PlayerCommandPreprocessEvent::class.java).start()
+        Thread.sleep(500) // the session registers on its own thread
+        s.run("as Bo hello", "as Cy /general status", "as Bo /general foo")
+        val e = got.get(5, TimeUnit.SECONDS)
+        assertEquals("Bo /general foo", "${e.player.name} ${e.message}")
+    }
+
+    @Test
+    fun aCachedUserTakesTheRejoinedPlayersObject() {
+        val user = GeneralCore.userManager.get(Player("Dee"))
+        val rejoined = Player("Dee")
+        assertSame(user, GeneralCore.userManager.get(rejoined))
+        assertSame(rejoined, user.bukkit)
     }
 }

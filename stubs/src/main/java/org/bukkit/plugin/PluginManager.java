@@ -1,9 +1,11 @@
 // Stand-in for Bukkit's PluginManager: the plug-ins by name, and the @EventHandler methods of the
-// registered listeners, called in registration order for every event their parameter accepts.
+// registered listeners and the executors given to registerEvent, called in registration order for
+// every event of their type.
 package org.bukkit.plugin;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 
 import java.lang.reflect.InvocationTargetException;
@@ -16,7 +18,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PluginManager {
-    private record Handler(Listener listener, Method method) {}
+    private record Handler(Listener listener, Class<?> type, EventExecutor executor) {}
 
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
@@ -45,9 +47,13 @@ public class PluginManager {
             if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1
                     && Event.class.isAssignableFrom(m.getParameterTypes()[0]) && !m.isBridge()) {
                 m.setAccessible(true);
-                handlers.add(new Handler(listener, m));
+                handlers.add(new Handler(listener, m.getParameterTypes()[0], m::invoke));
             }
         }
+    }
+
+    public void registerEvent(Class<? extends Event> type, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin) {
+        handlers.add(new Handler(listener, type, executor));
     }
 
     public void unregisterEvents(Listener listener) {
@@ -56,14 +62,14 @@ public class PluginManager {
 
     public void callEvent(Event event) {
         for (Handler h : handlers) {
-            if (!h.method.getParameterTypes()[0].isInstance(event)) continue;
+            if (!h.type.isInstance(event)) continue;
             try {
-                h.method.invoke(h.listener, event);
-            } catch (InvocationTargetException e) {
-                System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + h.listener.getClass().getName());
-                e.getCause().printStackTrace();
+                h.executor.execute(h.listener, event);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
+            } catch (Exception e) {
+                System.err.println("Could not pass " + event.getClass().getSimpleName() + " to " + h.listener.getClass().getName());
+                (e instanceof InvocationTargetException ? e.getCause() : e).printStackTrace();
             }
         }
     }

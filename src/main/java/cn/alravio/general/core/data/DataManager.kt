@@ -18,7 +18,7 @@ class DataManager {
         val f = File(dataFolder, name)
         try {
             return if (f.exists() && !f.isDirectory) {
-                gson.fromJson(f.reader(), type)
+                f.reader().use { gson.fromJson(it, type) }
             } else {
                 type.getDeclaredConstructor().newInstance()
             }

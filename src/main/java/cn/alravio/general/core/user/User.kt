@@ -5,7 +5,9 @@ import org.bukkit.Location
 import org.bukkit.entity.Player
 import java.util.HashMap
 
-class User(val bukkit: Player) {
+class User(bukkit: Player) {
+    var bukkit = bukkit
+        internal set
     private val dataElements = HashMap<Class<out IUserDataElement>, IUserDataElement>()
     val uuid: String = bukkit.uniqueId.toString()
 

@@ -13,10 +13,11 @@ class UserManager {
 
     /**
      * Creates and caches a User on first lookup, so this never returns null. get(UUID) finds only
-     * users already cached this way.
+     * users already cached this way. A cached User takes the player's current object, which a rejoin
+     * renews, and keeps its data.
      */
     fun get(player: Player): User {
-        return if (users.containsKey(player.uniqueId)) users[player.uniqueId]!! else {
+        return if (users.containsKey(player.uniqueId)) users[player.uniqueId]!!.also { it.bukkit = player } else {
             val u = User(player)
             users[player.uniqueId] = u
             u

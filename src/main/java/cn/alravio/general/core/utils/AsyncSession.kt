@@ -3,26 +3,26 @@ package cn.alravio.general.core.utils
 import cn.alravio.general.core.GeneralCore
 import org.bukkit.Bukkit
 import org.bukkit.entity.Player
-import org.bukkit.event.EventHandler
+import org.bukkit.event.EventPriority
 import org.bukkit.event.Listener
 import org.bukkit.event.player.PlayerEvent
 import java.util.concurrent.TimeUnit
 import java.util.function.Consumer
 
 /**
- * Waits on its own thread for the next matching player event after start(), then passes that event
- * to callback once.
+ * Waits on its own thread for the next event of type that the from player causes after start(), then
+ * passes that event to callback once.
  */
-class AsyncSession<E : PlayerEvent>(private val callback: Consumer<E>, private var from: Player) : Listener {
-    private var listening = false
-    private var received = false
-    private var result: E? = null
+class AsyncSession<E : PlayerEvent>(private val callback: Consumer<E>, private var from: Player, private val type: Class<E>) : Listener {
+    @Volatile private var listening = false
+    @Volatile private var received = false
+    @Volatile private var result: E? = null
 
-    @EventHandler
     fun handle(event: E) {
-        if (listening) {
-            received = true
+        if (listening && event.player == from) {
+            // result is set first, so the session thread never sees received without it.
             result = event
+            received = true
             // Clearing listening means handle() keeps only the first event of a session.
             listening = false
         }
@@ -32,11 +32,12 @@ class AsyncSession<E : PlayerEvent>(private val callback: Consumer<E>, private v
         Thread {
             // Registration comes before listening is set, so handle() ignores any event arriving
             // in between.
-            Bukkit.getPluginManager().registerEvents(this, GeneralCore.plugin)
+            // Registered for the concrete event type, since PlayerEvent itself has no handler list.
+            Bukkit.getPluginManager().registerEvent(type, this, EventPriority.NORMAL, { _, e -> if (type.isInstance(e)) handle(type.cast(e)) }, GeneralCore.plugin)
 
             received = false
-            listening = true
             result = null
+            listening = true
 
             await()
 

@@ -11,7 +11,7 @@ object GitUtils {
      * Runs once, on first use of GitUtils, reading git.properties from the plugin jar.
      */
     init {
-        gitProperties.load(GeneralCore.plugin.getResource("git.properties"))
+        GeneralCore.plugin.getResource("git.properties").use { gitProperties.load(it) }
     }
 
     /**
