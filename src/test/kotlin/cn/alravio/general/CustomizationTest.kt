@@ -77,6 +77,7 @@ class CustomizationTest {
         assertTrue(s.waitFor("show Bar", "boss bar: Type /example for the menu (BLUE)").contains("BLUE"))
         assertTrue(s.text("gcustom bar").contains("BossBar disabled"))
         Thread.sleep(300)
+        s.run() // the frame is hidden on the server thread, at the next tick
         assertFalse(s.text("show Bar").contains("boss bar"))
         assertTrue(s.text("gcustom bar").contains("BossBar enabled"))
         assertTrue(s.waitFor("show Bar", "boss bar:").contains("boss bar:"))
@@ -129,9 +130,10 @@ class CustomizationTest {
     fun guiBuilderAndTriggerRules() {
         assertThrows(IllegalArgumentException::class.java) { GuiBuilder(yaml("size: 27\nitems: {}\ndesign: ['**********']")) }
         assertThrows(IllegalArgumentException::class.java) { GuiBuilder(yaml("size: 27\nitems: {}")) }
-        val built = GuiBuilder(yaml("size: 9\nitems:\n  a: {material: APPLE, amount: 2}\ndesign: ['*a', 'a']")).build()
+        val built = GuiBuilder(yaml("size: 9\nitems:\n  a: {material: APPLE, amount: 2}\n  b: {material: BOOK}\ndesign: ['*a', 'ab']")).build()
         assertEquals("APPLE x2 \"APPLE\"", built.getItem(1).toString())
         assertEquals("APPLE x2 \"APPLE\"", built.getItem(2).toString())
+        assertEquals("BOOK x1 \"BOOK\"", built.getItem(3).toString())
         assertThrows(IllegalArgumentException::class.java) { ClickTrigger(yaml("t:\n  action: NOPE\n")) }
         val e = assertThrows(IllegalArgumentException::class.java) { GuiBuilder(yaml("size: 9\nitems: {}\ndesign: ['*********', '*']")) }
         assertEquals("Design element too large", e.message)

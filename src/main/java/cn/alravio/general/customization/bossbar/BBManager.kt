@@ -3,6 +3,7 @@ package cn.alravio.general.customization.bossbar
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
+import cn.alravio.general.core.GeneralCore
 import org.bukkit.Bukkit
 import org.bukkit.boss.BarColor
 import org.bukkit.boss.BarStyle
@@ -10,7 +11,7 @@ import org.bukkit.boss.BossBar
 import org.bukkit.configuration.ConfigurationSection
 
 class BBManager(private val config: ConfigurationSection) {
-    private var running = false
+    @Volatile private var running = false
 
     /**
      * Time each frame stays shown, in milliseconds.
@@ -37,6 +38,8 @@ class BBManager(private val config: ConfigurationSection) {
 
     // Cycles through the frames, showing each one to all online players for `delay` milliseconds
     fun run() {
+        // Without frames there is nothing to cycle, so the bar stays stopped.
+        if (bars.isEmpty()) return
         // A cycle stopped within its last frame is woken and ended first, so only one cycle runs.
         thread?.let { it.interrupt(); it.join() }
         running = true
@@ -51,20 +54,24 @@ class BBManager(private val config: ConfigurationSection) {
                 val bar = bars[index]
 
                 // Players are added only when a frame starts. Someone who joins mid-frame sees the
-                // next frame.
-                for (p in Bukkit.getOnlinePlayers()) {
-                    bar.addPlayer(p)
-                }
+                // next frame. Bars and players change on the server thread; this one only waits.
+                Bukkit.getScheduler().runTask(GeneralCore.plugin, Runnable {
+                    for (p in Bukkit.getOnlinePlayers()) {
+                        bar.addPlayer(p)
+                    }
 
-                bar.isVisible = true
+                    bar.isVisible = true
+                })
 
                 try {
                     TimeUnit.MILLISECONDS.sleep(delay)
                 } catch (_: Throwable) {}
 
                 // Hidden and emptied before advancing, so at most one frame is shown at a time.
-                bar.isVisible = false
-                bar.removeAll()
+                Bukkit.getScheduler().runTask(GeneralCore.plugin, Runnable {
+                    bar.isVisible = false
+                    bar.removeAll()
+                })
                 index++
             }
         }.also { it.start() }

@@ -63,7 +63,7 @@ class GuiBuilder(private val config: FileConfiguration) {
 
     private fun parseItem(sec: ConfigurationSection): ItemStack {
         val material = Material.getMaterial(sec.getString("material")?:throw NullPointerException("Item material not present"))?:throw NullPointerException("Invalid item material")
-        val stack = ItemStack(material, sec.getInt("amount"))
+        val stack = ItemStack(material, sec.getInt("amount", 1))
         val meta = stack.itemMeta!!
         meta.setDisplayName(sec.getString("name", material.name))
         meta.lore = sec.getStringList("lore")
