@@ -1,6 +1,9 @@
 package cn.alravio.general
 
+import cn.alravio.general.core.GeneralCore
 import cn.alravio.general.management.misc.ChatFilter
+import cn.alravio.general.management.misc.PermProtect
+import org.bukkit.Bukkit
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -97,5 +100,16 @@ class ManagementTest {
         assertTrue(call.contains("[Admin] [AdminCall]<Caller> help me"), call)
         assertFalse(call.contains("[Caller] [AdminCall]"), call)
         assertTrue(s.text("admincall").contains("/admincall <message...>"))
+    }
+
+    @Test
+    fun permProtectRunsItsCommandsForTheDetectedPlayer() {
+        val guard = PermProtect(yaml("creative:\n  names: [Builder]\n  vars: {why: creative}\ndetection-operation: ['say %player% lost %why%']"))
+        Bukkit.getPluginManager().registerEvents(guard, GeneralCore.plugin)
+        s.run("join Sly", "join Builder")
+        val detected = s.text("gamemode creative Sly", "show Sly")
+        assertTrue(detected.contains("[CONSOLE] Sly lost creative") && detected.contains("SURVIVAL"), detected)
+        assertTrue(s.text("gamemode creative Builder").contains("Set Builder's game mode to CREATIVE"))
+        Bukkit.getPluginManager().unregisterEvents(guard)
     }
 }

@@ -38,7 +38,9 @@ class PermProtect(private val config: FileConfiguration) : Listener {
     private val cVars = config.getConfigurationSection("creative.vars")
 
     /**
-     * These commands run for every detection. If the list is empty, the player is only blocked.
+     * These commands run for every detection, with each %key% of the level's vars replaced by its
+     * value and %player% by the detected player's name. If the list is empty, the player is only
+     * blocked.
      */
     private val dCommands = config.getStringList("detection-operation")
 
@@ -121,8 +123,10 @@ class PermProtect(private val config: FileConfiguration) : Listener {
         object : BukkitRunnable() {
             override fun run() {
                 for (o in dCommands) {
+                    var c = o
+                    vars.forEach { (k, v) -> c = c.replace("%$k%", v) }
                     // Each configured command is dispatched as the console sender.
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), o)
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), c.replace("%player%", target.name))
                 }
             }
         }.runTask(GeneralCore.plugin)
