@@ -269,9 +269,7 @@ public final class Console {
                     PlayerDeathEvent e = call(new PlayerDeathEvent(p, s.getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)));
                     if (!e.getKeepInventory()) {
                         PlayerInventory inv = p.getInventory();
-                        List<ItemStack> drops = new ArrayList<>(Arrays.asList(inv.getContents()));
-                        drops.addAll(Arrays.asList(inv.getHelmet(), inv.getChestplate(), inv.getLeggings(), inv.getBoots()));
-                        for (ItemStack i : drops) if (i != null) s.getWorld().dropItem(p.getLocation(), i);
+                        for (ItemStack i : inv.getContents()) if (i != null) s.getWorld().dropItem(p.getLocation(), i);
                         inv.clear();
                     }
                     sender.sendMessage("Killed " + p.getName());

@@ -34,13 +34,12 @@ class PatchesTest {
     }
 
     @Test
-    fun b_iceLeavesWaterOverABlock() {
-        s.run("join Miner", "setblock 1 64 0 ice", "break Miner 1 64 0")
+    fun b_iceLeavesWaterOverABlockInCreative() {
+        s.run("join Miner", "gpatch enable MC-193925", "setblock 1 64 0 ice", "break Miner 1 64 0")
         assertEquals(listOf("Block at 1 64 0: AIR", "  item: ICE x1"), s.run("look 1 64 0"))
-        s.run("gpatch enable MC-193925", "setblock 1 64 0 ice", "break Miner 1 64 0")
-        assertEquals(listOf("Block at 1 64 0: WATER", "  item: ICE x1"), s.run("look 1 64 0"))
-        s.run("setblock 2 70 0 ice", "break Miner 2 70 0")
-        assertEquals(listOf("Block at 2 70 0: AIR", "  item: ICE x1"), s.run("look 2 70 0"))
+        s.run("gamemode creative Miner", "setblock 2 64 0 ice", "break Miner 2 64 0", "setblock 2 70 0 ice", "break Miner 2 70 0")
+        assertEquals(listOf("Block at 2 64 0: WATER"), s.run("look 2 64 0"))
+        assertEquals(listOf("Block at 2 70 0: AIR"), s.run("look 2 70 0"))
     }
 
     @Test
@@ -58,12 +57,14 @@ class PatchesTest {
         s.run("join Keeper", "give Keeper diamond 2", "give Keeper diamond_helmet", "gamerule keepInventory false", "kill Keeper")
         s.run("gamerule keepInventory true", "respawn Keeper")
         val back = s.text("show Keeper")
-        assertTrue(back.contains("inventory: 0: DIAMOND x2") && back.contains("armour: DIAMOND_HELMET x1"), back)
+        assertTrue(back.contains("inventory: 0: DIAMOND x2\n") && back.contains("armour: DIAMOND_HELMET x1"), back)
         assertEquals(back, s.text("respawn Keeper", "show Keeper"))
 
         s.run("kill Keeper", "gamerule keepInventory false", "respawn Keeper", "respawn Keeper")
         assertTrue(s.text("show Keeper").contains("inventory: empty"))
-        assertEquals(2, s.run("look 0 64 0").count { it == "  item: DIAMOND x2" })
+        val dropped = s.run("look 0 64 0")
+        assertEquals(2, dropped.count { it == "  item: DIAMOND x2" })
+        assertEquals(2, dropped.count { it == "  item: DIAMOND_HELMET x1" })
 
         s.run("join Same", "give Same apple", "kill Same", "respawn Same")
         assertTrue(s.text("show Same").contains("inventory: empty"))

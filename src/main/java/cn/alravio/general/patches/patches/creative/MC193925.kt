@@ -3,14 +3,15 @@ package cn.alravio.general.patches.patches.creative
 import cn.alravio.general.patches.IBukkitPatch
 import cn.alravio.general.patches.PatchType
 import org.bukkit.Bukkit
+import org.bukkit.GameMode
 import org.bukkit.Location
 import org.bukkit.Material
 import org.bukkit.event.EventHandler
 import org.bukkit.event.block.BlockBreakEvent
 
 /**
- * Breaking ice turns it into water instead of dropping it, as in survival. The block below decides
- * whether any water appears.
+ * Breaking ice in creative turns it into water, as in survival. The block below decides whether any
+ * water appears.
  */
 class MC193925 : IBukkitPatch {
     override val name: String = "Ice does not produce water when broken in creative"
@@ -21,6 +22,8 @@ class MC193925 : IBukkitPatch {
 
     @EventHandler
     fun onBlockBreak(e: BlockBreakEvent) {
+        // Survival already leaves water, or the ice itself with silk touch.
+        if (e.player.gameMode != GameMode.CREATIVE) return
         var loc = e.block.location
         loc = Location(loc.world, loc.x, loc.y - 1, loc.z)
         // Ice sitting over an empty block leaves nothing behind, so no water is placed there.

@@ -45,8 +45,8 @@ class MC264304 : IBukkitPatch {
         // Snapshots the inventory during the death event so either outcome can be rebuilt at
         // respawn.
         val inv = e.entity.inventory
-        // empty slots are null in the contents array
-        map.addAll(inv.contents.filterNotNull())
+        // Storage and off-hand slots, where empty slots are null; contents would hold the armour too.
+        map.addAll((inv.storageContents + inv.extraContents).filterNotNull())
         // Armour is kept separately so it goes back into its own slots, not the general inventory.
         helmet = inv.helmet
         chestplate = inv.chestplate
