@@ -92,16 +92,20 @@ class AdvancedReflectionTest {
     @Test
     fun allowReflectFindsClassesAndLogsAccess() {
         val s = StandInServer { data ->
-            scripts(data, "enables: [r.js]\npermissions:\n  allow-reflect: true\n",
+            scripts(data, "enables: [r.js]\npermissions:\n  allow-reflect: true\n  allow-bukkit-reflect: true\n",
                 "r.js" to """
                     var me = register({name: "R", author: "x", version: "1"});
                     me.log(Reflection.findClass("java.lang.String").getName() + " " + Reflection.findClass("no.such.Type"));
+                    me.log(Reflection.findClass("org.bukkit.Bukkit").getName());
+                    try { Reflection.findClass("net.minecraft.server.Main"); } catch (e) { me.log(e.message); }
                 """)
         }
         val log = s.server.printed.joinToString("\n")
         assertTrue(log.contains("Script R reflected class java.lang.String"), log)
         assertTrue(log.contains("Script R looked for unknown class no.such.Type"), log)
         assertTrue(log.contains("[Advanced][Script/R] java.lang.String null"), log)
-        assertEquals(1, Regex("reflected class").findAll(log).count())
+        assertTrue(log.contains("[Advanced][Script/R] org.bukkit.Bukkit"), log)
+        assertTrue(log.contains("Script R may not reflect server class net.minecraft.server.Main"), log)
+        assertEquals(2, Regex("reflected class").findAll(log).count())
     }
 }

@@ -58,7 +58,7 @@ class ScriptManager(private val config: FileConfiguration) {
         // A script that fails to read, evaluate or set up is logged and skipped, so the other
         // scripts still load.
         try {
-            scripts.add(ScriptObject(file.inputStream().reader().readText()))
+            scripts.add(ScriptObject(file.readText()))
         } catch (t: Throwable) {
             GeneralCore.plugin.logger.warning("[Advanced][Script] ${ColorConsumer.lang.get("adv.scr.err.unableToLoadScript", mapOf("file" to file.name))}")
             t.printStackTrace()
@@ -68,7 +68,9 @@ class ScriptManager(private val config: FileConfiguration) {
 
     /**
      * 向 js 提供参数需严格限定类型
+     * Synchronized, since chat fires off the main thread and the engines are not thread-safe.
      */
+    @Synchronized
     fun callEvent(name: String, args: Array<String>) {
         scripts.forEach { s ->
             s.listeners.forEach { li ->

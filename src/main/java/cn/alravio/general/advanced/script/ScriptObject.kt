@@ -35,7 +35,7 @@ class ScriptObject @Throws(FileNotFoundException::class, ScriptException::class)
         val files = File(Advanced.scriptFolder, "lib").listFiles { _, s -> s.endsWith(".js") }
             ?: throw IllegalStateException(ColorConsumer.lang.get("adv.scr.err.nullLib"))
         files.forEach {
-            engine.eval(it.inputStream().reader())
+            it.inputStream().reader().use { r -> engine.eval(r) }
         }
 
         // These bindings are set before the script is evaluated so its top-level code can call

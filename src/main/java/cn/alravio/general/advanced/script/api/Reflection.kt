@@ -8,24 +8,22 @@ import cn.alravio.general.core.utils.ColorConsumer
 class Reflection(script: ScriptObject) : AbstractAPIObject(script) {
     fun findClass(name: String): Class<*>? {
         val sm = Advanced.scriptManager!!
-        // The Bukkit and NMS checks only apply while general reflection is off; allowReflect
-        // enabled skips all three checks.
-        if (!sm.allowReflect && !sm.allowBukkitReflect && name.startsWith("org.bukkit"))
+        // Bukkit and NMS classes need their own flag as well as allowReflect.
+        if (!sm.allowBukkitReflect && name.startsWith("org.bukkit"))
             throw IllegalStateException(ColorConsumer.lang.get(
                 "adv.scr.err.reflection.bukkit", mapOf(
                     "class" to name,
                     "script" to script.name
                 )
             ))
-        if (!sm.allowReflect && !sm.allowNmsReflect && name.startsWith("net.minecraft"))
+        if (!sm.allowNmsReflect && name.startsWith("net.minecraft"))
             throw IllegalStateException(ColorConsumer.lang.get(
                 "adv.scr.err.reflection.nms", mapOf(
                     "class" to name,
                     "script" to script.name
                 )
             ))
-        // Without allowReflect every name is refused here; the two checks above only pick a more
-        // specific message.
+        // Without allowReflect every name is refused, Bukkit and NMS classes included.
         if (!sm.allowReflect)
             throw IllegalStateException(ColorConsumer.lang.get(
                 "adv.scr.err.reflection.disabled", mapOf(
