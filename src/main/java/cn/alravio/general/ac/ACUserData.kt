@@ -58,7 +58,7 @@ class ACUserData(override val user: User) : ColorConsumer(), IUserDataElement {
         vlMap[check] = (vlMap[check] ?: 0.0) + vl
         if (vlMap[check]!! >= if (check is AbstractSubCheck) check.parent.maxVl else check.maxVl) {
             Messaging.exec(AntiCheat.config.getString("operation.ban-command",
-                "ban %player %duration \u00a77[\u00a7aAntiCheat\u00a77]\u00a7c UNFAIR ADVANTAGE")!!
+                "ban %player %duration ${gray}[${green}AntiCheat${gray}]${red} UNFAIR ADVANTAGE")!!
                 .replace("%player", user.bukkit.name).replace("%duration", if (check is AbstractSubCheck) check.parent.banDuration else check.banDuration))
         }
     }
