@@ -48,7 +48,7 @@ class MusicCommand: ServiceCommand("gc-music") {
                 // lookup gives null.
                 CustomizationService.music!![args[1]]
                     ?.also {
-                        CustomizationService.music!!.playPlayer((sender as Player), it)
+                        CustomizationService.music!!.playPlayer(sender, it)
                         sender.sendMessage(
                             ColorConsumer.gray + "[" + ColorConsumer.green + "Music" + ColorConsumer.gray + "]" + ColorConsumer.reset + " " +
                                     ColorConsumer.lang["custom.mus.cmdInfo.playing", mapOf("name" to args[1])]
@@ -65,10 +65,9 @@ class MusicCommand: ServiceCommand("gc-music") {
             "block" -> {
                 CustomizationService.music!![args[1]]
                     ?.also {
-                        val p = sender as Player
                         // Block directly beneath the player
-                        val loc = Location(p.location.world, p.location.x, p.location.y - 1, p.location.z)
-                        val block = p.location.world!!.getBlockAt(loc)
+                        val loc = Location(sender.location.world, sender.location.x, sender.location.y - 1, sender.location.z)
+                        val block = sender.location.world!!.getBlockAt(loc)
 
                         // getBlockAt floors the coordinates. Standing at y 64.5 checks y 63.5,
                         // which is the block at y 63. An air block there, for example in mid-air,
