@@ -63,7 +63,7 @@ object Management: IService {
 
     fun getUserData(user: User): ManagementUserData {
         return if (user.hasDataType(ManagementUserData::class.java)) {
-            user.getData(ManagementUserData::class.java)!! as ManagementUserData
+            user.getData(ManagementUserData::class.java)!!
         } else {
             val ud = ManagementUserData(user)
             user.addData(ud)

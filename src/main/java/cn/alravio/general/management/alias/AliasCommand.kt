@@ -29,8 +29,8 @@ class AliasCommand(
         usage = config.getString("usage") ?: "/$name"
         minArgs = config.getInt("min-args", 0)
 
-        val rsRaw = config.getString("run-level") ?: "DEFAULT"
-        runLevel = when (rsRaw) {
+        val runLevelName = config.getString("run-level") ?: "DEFAULT"
+        runLevel = when (runLevelName) {
             "DEFAULT" -> RunLevel.DEFAULT
             "OPERATOR" -> RunLevel.OPERATOR
             "CONSOLE" -> RunLevel.CONSOLE

@@ -48,14 +48,14 @@ class AliasManager(private val config: FileConfiguration) : Listener {
         args.add("")
 
         if (commands.containsKey(name)) {
-            val alia = commands[name]!!
+            val alias = commands[name]!!
 
-            if (args.size - 1 < alia.minArgs) {
-                sender.sendMessage(alia.usage)
+            if (args.size - 1 < alias.minArgs) {
+                sender.sendMessage(alias.usage)
                 return true
             }
 
-            alia.exec(sender, args.toTypedArray())
+            alias.exec(sender, args.toTypedArray())
             return true
         }
 

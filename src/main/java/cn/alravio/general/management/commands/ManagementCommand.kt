@@ -9,14 +9,12 @@ import org.bukkit.Bukkit
 import org.bukkit.command.Command
 import org.bukkit.command.CommandSender
 import org.bukkit.command.PluginCommand
-import org.bukkit.entity.Player
 
 class ManagementCommand: ServiceCommand("general-management") {
     override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<out String>): Boolean {
         // Returning false makes Bukkit reply with the usage text set in setup, here when no
         // subcommand is given.
         if (isArgsEmpty(args)) return false
-        val player = sender is Player
         when (args[0]) {
             "gc" -> {
                 System.gc()
