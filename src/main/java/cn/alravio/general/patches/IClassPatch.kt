@@ -4,5 +4,5 @@ interface IClassPatch : IPatch {
     /**
      * Provide classes that need fix.
      */
-    val getFixClasses: List<Class<*>>
+    val fixClasses: List<Class<*>>
 }

@@ -81,7 +81,7 @@ class PatchesCommand : ServiceCommand("general-patches") {
             "info", "enable" -> {
                 // Suggestions start only once the user has begun the second argument.
                 if (args.size < 2) return@onTabComplete complete
-                complete.addAll(searchWithContains(args[1]))
+                complete.addAll(searchWithPrefix(args[1]))
             }
         }
         return complete
@@ -90,7 +90,7 @@ class PatchesCommand : ServiceCommand("general-patches") {
     /**
      * Matches on the start of the id, case-sensitive. An empty prefix matches every registered id.
      */
-    private fun searchWithContains(prefix: String): List<String> {
+    private fun searchWithPrefix(prefix: String): List<String> {
         val list = ArrayList<String>()
         for (p in Patches.patches) {
             if (p.id.startsWith(prefix)) {

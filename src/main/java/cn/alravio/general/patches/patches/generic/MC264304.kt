@@ -31,11 +31,7 @@ class MC264304 : IBukkitPatch {
 
     @EventHandler
     fun onPlayerDeath(e: PlayerDeathEvent) {
-        val map = ArrayList<ItemStack>()
-        var helmet: ItemStack? = null
-        var chestplate: ItemStack? = null
-        var leggings: ItemStack? = null
-        var boots: ItemStack? = null
+        val contents = ArrayList<ItemStack>()
 
         // The keepInventory value at the moment of death is what respawn compares against the
         // current game rule.
@@ -45,14 +41,10 @@ class MC264304 : IBukkitPatch {
         // Snapshots the inventory during the death event so either outcome can be rebuilt at
         // respawn.
         val inv = e.entity.inventory
-        // Storage and off-hand slots, where empty slots are null; contents would hold the armour too.
-        map.addAll((inv.storageContents + inv.extraContents).filterNotNull())
+        // Storage and off-hand slots, where empty slots are null; inv.contents would hold the armour too.
+        contents.addAll((inv.storageContents + inv.extraContents).filterNotNull())
         // Armour is kept separately so it goes back into its own slots, not the general inventory.
-        helmet = inv.helmet
-        chestplate = inv.chestplate
-        leggings = inv.leggings
-        boots = inv.boots
-        items[e.entity] = InventoryData(map, helmet, chestplate, leggings, boots)
+        items[e.entity] = InventoryData(contents, inv.helmet, inv.chestplate, inv.leggings, inv.boots)
     }
 
     @EventHandler
@@ -94,7 +86,5 @@ class MC264304 : IBukkitPatch {
         location.world!!.spawn(location, Item::class.java) { it.itemStack = item }
     }
 
-    data class InventoryData(val contents: List<ItemStack>, val helmet: ItemStack?, val chestplate: ItemStack?, val leggings: ItemStack?, val boots: ItemStack?) {
-
-    }
+    data class InventoryData(val contents: List<ItemStack>, val helmet: ItemStack?, val chestplate: ItemStack?, val leggings: ItemStack?, val boots: ItemStack?)
 }
